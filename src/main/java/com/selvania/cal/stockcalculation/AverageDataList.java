@@ -1,0 +1,379 @@
+package com.selvania.cal.stockcalculation;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+
+import java.util.ArrayList;
+
+/**
+ * Lists stored average-share records. Tapping a row returns its fields to the caller, swiping
+ * offers a confirmed delete by id, and a banner ad shows when settings allow.
+ */
+public class AverageDataList extends AppCompatActivity {
+
+
+    StockDatabaseHelper database;
+    SwipeMenuListView listView ;
+    private PortfolioAdapter adapter;
+
+    ArrayList<StockRecord> records = new ArrayList<>();
+    TextView emptyText;
+
+    LocaleNumberHelper calculator;
+
+
+
+    /**
+     * Same contract as a name delete, but by id, and it redraws the menu right away so "Total"
+     * reflects the new count.
+     */
+    private boolean deleteRecord(String countID){
+        boolean b = true;
+
+        try{
+            long m =  database.deleteById(countID);
+            if(m > 0) {
+                showToast(getResources().getString(R.string.Msg_Sussesfull));
+                count -= 1 ;
+                invalidateOptionsMenu();
+
+            }else{
+                b = false;
+            }
+
+        }catch (Exception e){
+            showToast("error Delete");
+            b = false ;
+        }
+
+        return b;
+
+    }
+
+    /**
+     * Any failure here is swallowed, so the list still loads without ads. adView and adsSettings
+     * must already be assigned.
+     */
+    private void initAds(){
+        try{
+            // Initial AdMob
+
+            MobileAds.c(this, getResources().getString(R.string.Ads_ID));
+            if (adsSettings.shouldShowAds()) {
+                AdRequest adRequest = new AdRequest.Builder()
+                        .build();
+                adView.loadAd(adRequest);
+                adView.setVisibility(View.VISIBLE);
+            } else {
+                adView.setVisibility(View.GONE);
+
+            }
+        }catch (Exception e){
+
+        }
+
+    }
+
+
+    /**
+     * Keys are case-sensitive and mixed ("NewUnit" but "newPrice", "goal", "switch"), so the
+     * caller must read them exactly as written.
+     */
+    private void returnSelected(String iName
+                                ,String oldUnit
+                                ,String oldPrice
+                                ,String newUnit
+                                ,String newPrice
+                                ,String Goal
+                                ,String swit){
+
+        Bundle bundle = new Bundle();
+        Intent intent = new Intent();
+
+        bundle.putString("param_result", "Thanks Thanks");
+        bundle.putString("Name", iName );
+        bundle.putString("OldUnit", oldUnit );
+        bundle.putString("OldPrice", oldPrice );
+        bundle.putString("NewUnit", newUnit );
+        bundle.putString("newPrice", newPrice );
+        bundle.putString("goal", Goal );
+        bundle.putString("switch", swit );
+
+        intent.putExtras(bundle);
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    private void showToast(String msg){
+        Toast.makeText(getApplication(), msg, Toast.LENGTH_LONG).show();
+
+    }
+
+    /**
+     * Appends to records without clearing, so it must run only once per activity. onCreate calls
+     * it exactly once.
+     */
+    private void loadRecords() {
+
+        String[][] data = database.queryAverageShares();
+
+        try {
+            // When data is null, data.length throws and count keeps its previous value.
+            count = data.length;
+            invalidateOptionsMenu();
+        } catch (Exception e) {
+        }
+
+
+        // A non-null but empty array hides the empty text and shows an empty list, not the
+        // check-data message.
+        if (data != null) {
+            emptyText.setText("");
+            emptyText.setVisibility(View.GONE);
+            try{
+                // Each row needs at least 15 columns. A short row or any null cell throws, stops
+                // the load, keeps the rows added so far and shows "Can't load data".
+                for (int i = 0; i <= data.length - 1; i++) {
+
+                    String s1 = data[i][0].toString();
+                    // Not stored, but a null in column 1 still aborts the load like any other
+                    // column.
+                    data[i][1].toString();
+                    String s2 = data[i][2].toString();
+                    String s3 = data[i][3].toString();
+                    String s4 = data[i][4].toString();
+                    String s5 = data[i][5].toString();
+                    String s6 = data[i][6].toString();
+                    String s7 = data[i][7].toString();
+                    String s8 = data[i][8].toString();
+                    String s9 = data[i][9].toString();
+                    String s10 = data[i][10].toString();
+                    String s11 = data[i][11].toString();
+                    String s12 = data[i][12].toString();
+                    String s13 = data[i][13].toString();
+                    String s14 = data[i][14].toString();
+
+
+                    StockRecord item = new StockRecord(s1, s2, s3, s4, s5, s6, s7, s8, s9,s10,s11,s12,s13,s14);
+                    records.add(item);
+
+                }
+            }catch (Exception e){
+
+                showToast("Can't load data");
+            }
+
+        } else {
+            emptyText.setText(getResources().getString(R.string.TextCheckdata));
+            emptyText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void setupSwipeMenu(){
+        SwipeMenuCreator creator = new SwipeMenuCreator() {
+
+            @Override
+            public void create(SwipeMenu menu) {
+                // create "delete" item
+                SwipeMenuItem deleteItem = new SwipeMenuItem(
+                        AverageDataList.this);
+                // set item background
+                deleteItem.g(new ColorDrawable(getResources().getColor(R.color.red)));
+                deleteItem.l(170);
+                // set a icon
+                deleteItem.h(R.drawable.ic_bin);
+                // Set a text Item
+                deleteItem.setTitle("Delete");
+                // Set text size item
+                deleteItem.k(14);
+                // Set text color item
+                deleteItem.j(getResources().getColor(R.color.gray));
+                // add to menu
+                menu.a(deleteItem);
+            }
+        };
+
+        // set creator
+        listView.setMenuCreator(creator);
+    }
+    AdView adView;
+    SettingsManager adsSettings;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_average_data_list);
+
+        adsSettings = new SettingsManager(AverageDataList.this);
+        calculator = new LocaleNumberHelper(this);
+        getIntent().getBooleanExtra("Ads", false);
+        listView = (SwipeMenuListView) findViewById(R.id.swipeListView);
+        emptyText = (TextView) findViewById(R.id.textView_helloData);
+
+        database = new StockDatabaseHelper(this);
+        adView = (AdView) findViewById(R.id.adView3);
+
+        // initAds needs adView and adsSettings, which are set just above.
+        initAds();
+
+        // records must be filled before the adapter below wraps that same list. Later changes need
+        // notifyDataSetChanged.
+        loadRecords();
+
+        setupSwipeMenu();
+
+        adapter = new PortfolioAdapter(this, R.layout.layout_swipelistview, records);
+        listView.setAdapter(adapter);
+
+
+
+
+        //listview click to delete
+
+        listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
+                // open deletedata dialog
+                final Dialog dialog = new Dialog(AverageDataList.this);
+
+                dialog.getWindow();
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.setContentView(R.layout.dialog_data);
+
+                TextView title = (TextView) dialog.findViewById(R.id.dialog_title);
+                title.setText(getResources().getString(R.string.TextMsg_Delete));
+
+
+                TextView description = (TextView) dialog.findViewById(R.id.dialog_description);
+                description.setText(String.valueOf(
+                         ""+records.get(position).getName()
+                ));
+                Button buttonCancel = (Button) dialog.findViewById(R.id.buttonCancel);
+
+                buttonCancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Cancel
+
+                        dialog.cancel();
+                    }
+                });
+
+
+                Button buttonOK = (Button) dialog.findViewById(R.id.buttonOK);
+                buttonOK.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // DELETE
+
+                        boolean b = deleteRecord(String.valueOf(records.get(position).getId()));
+
+                        if (b){ // delete sucess
+
+                            try{
+                                // Runs only after the database delete succeeded. A UI failure is
+                                // ignored and the dialog still closes.
+                                PortfolioAdapter.removeItem(String.valueOf(position));
+                                adapter.notifyDataSetChanged();
+                            }catch (Exception e){
+
+                            }
+
+                        }
+                        dialog.cancel();
+                    }
+                });
+
+                dialog.show();
+
+
+                // Returning false lets the swipe menu close once the dialog is shown.
+                return false;
+            }
+        });
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                String goal ="";
+                try{
+                    // A goal that parses to zero is sent as an empty string. For example, if
+                    // normalizeNumber yields "0.00", this gives 0.0 and goal "". If parsing
+                    // throws, goal also stays "".
+                    double dGoal = Double.valueOf(calculator.normalizeNumber(records.get(position).getGoal()));
+
+                    if(dGoal != 0){
+                        goal = records.get(position).getGoal();
+                    }else{
+                        goal = "";
+                    }
+                }catch (Exception e){
+
+                }
+
+                returnSelected(records.get(position).getName()
+                        ,records.get(position).getOldUnit()
+                        ,records.get(position).getOldPrice()
+                        ,records.get(position).getNewUnit()
+                        ,records.get(position).getNewPrice()
+                        ,goal
+                        ,records.get(position).getSwitchState());
+
+
+            }
+        });
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        final MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.menu_list, menu);
+
+        return true;
+
+    }
+
+    public int count = 0;
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) { // Update count items
+
+        // A missing list_count item gives null here, and the catch below absorbs it.
+        MenuItem exitKey = menu.findItem(R.id.list_count);
+
+        try{
+            exitKey.setTitle("Total  :  " + String.valueOf(count));
+        }catch (Exception e){
+
+        }
+
+        // Returning true keeps the menu displayed with the updated title.
+        super.onPrepareOptionsMenu(menu);
+        return true;
+
+    }
+}
