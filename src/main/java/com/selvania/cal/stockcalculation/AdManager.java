@@ -2,7 +2,9 @@ package com.selvania.cal.stockcalculation;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Keeps both ad objects in static fields built from R.string.Ads_keyfull. Errors during setup are
@@ -11,20 +13,20 @@ import com.google.android.gms.ads.c_2;
 public class AdManager {
 
     private static AdManager instance;
-    static com.google.android.gms.ads.k interstitialAd,    secondAd;
+    static InterstitialAd interstitialAd,    secondAd;
 
     public static void initAds(Context context) {
 
 
         try {
-            interstitialAd = new com.google.android.gms.ads.k(context);
-            interstitialAd.f(context.getResources().getString(R.string.Ads_keyfull));
+            interstitialAd = new InterstitialAd(context);
+            interstitialAd.setAdUnitId(context.getResources().getString(R.string.Ads_keyfull));
 
-            interstitialAd.c(new com.google.android.gms.ads.e_2.a().d());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
 
-            interstitialAd.d(new c_2() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void f() {
+                public void onAdClosed() {
                 }
             });
         } catch (Exception ignored) {
@@ -35,27 +37,27 @@ public class AdManager {
 
     public static void loadSecondAd(Context context) {
         try {
-            secondAd = new com.google.android.gms.ads.k(context);
-            secondAd.f(context.getResources().getString(R.string.Ads_keyfull));
+            secondAd = new InterstitialAd(context);
+            secondAd.setAdUnitId(context.getResources().getString(R.string.Ads_keyfull));
 
-            secondAd.c(new com.google.android.gms.ads.e_2.a().d());
+            secondAd.loadAd(new AdRequest.Builder().build());
 
             // Request a new ad each time the listener callback fires.
-            secondAd.d(new c_2() {
+            secondAd.setAdListener(new AdListener() {
                 @Override
-                public void f() {
-                    secondAd.c(new com.google.android.gms.ads.e_2.a().d());
+                public void onAdClosed() {
+                    secondAd.loadAd(new AdRequest.Builder().build());
                 }
             });
         } catch (Exception ignored) {
         }
     }
 
-    public static com.google.android.gms.ads.k getFirstAd() {
+    public static InterstitialAd getFirstAd() {
         return interstitialAd;
     }
 
-    public static com.google.android.gms.ads.k getSecondAd() {
+    public static InterstitialAd getSecondAd() {
         return secondAd;
     }
 

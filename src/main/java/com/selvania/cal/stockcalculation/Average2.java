@@ -56,7 +56,7 @@ public class Average2 extends AppCompatActivity {
     /**
      * Static so that the static hideKeyboard can use it. It is reassigned on every onCreate.
      */
-    static PriceFormatter formatter;
+    static SettingsManager formatter;
 
     LocaleNumberHelper numberParser;
 
@@ -170,7 +170,7 @@ public class Average2 extends AppCompatActivity {
             // The lookup returns the id at index 0 and the name at index 1. The warning is set
             // before the array is indexed. If the lookup fails, the catch clears the message
             // again.
-            String[] value = database.queryNameByNameAndType(selectedName, "Average2");
+            String[] value = database.queryIdAndName(selectedName, "Average2");
             if (!selectedName.equals("")) {
                 duplicateMessage.setText(getResources().getString(R.string.TextMsg_DuplicateName));
                 duplicateMessage.setTextColor(Color.parseColor("#FFD81B24"));
@@ -225,7 +225,7 @@ public class Average2 extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 String strDuplicateName;
                 try {
-                    String[] value = database.queryNameByNameAndType(s.toString(), "Average2");
+                    String[] value = database.queryIdAndName(s.toString(), "Average2");
                     matchedName = value[0];
                     strDuplicateName = value[1];
                 } catch (Exception e) {
@@ -448,16 +448,16 @@ public class Average2 extends AppCompatActivity {
                 // create "delete" item
                 SwipeMenuItem deleteItem = new SwipeMenuItem(Average2.this);
                 // set item background
-                deleteItem.g(new ColorDrawable(getResources().getColor(R.color.red)));
+                deleteItem.setBackground(new ColorDrawable(getResources().getColor(R.color.red)));
                 // set item width
-                deleteItem.l(170);
+                deleteItem.setWidth(170);
                 // set a icon
-                deleteItem.h(R.drawable.ic_bin);
-                deleteItem.k(14);
-                deleteItem.j(getResources().getColor(R.color.gray));
+                deleteItem.setIcon(R.drawable.ic_bin);
+                deleteItem.setTitleSize(14);
+                deleteItem.setTitleColor(getResources().getColor(R.color.gray));
 
                 // add to menu
-                menu.a(deleteItem);
+                menu.addMenuItem(deleteItem);
             }
         };
         listView.setMenuCreator(creator);
@@ -538,7 +538,7 @@ public class Average2 extends AppCompatActivity {
         database = new StockDatabaseHelper(this);
 
         // initial price formatter
-        formatter = new PriceFormatter(this);
+        formatter = new SettingsManager(this);
         numberParser = new LocaleNumberHelper(this);
         formatter.getWholeFormat();
         formatter.getPreciseFormat();

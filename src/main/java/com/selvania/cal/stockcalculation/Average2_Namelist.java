@@ -151,16 +151,16 @@ public class Average2_Namelist extends AppCompatActivity {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         Average2_Namelist.this);
                 // set item background
-                deleteItem.g(new ColorDrawable(getResources().getColor(R.color.red)));
-                deleteItem.l(170);
+                deleteItem.setBackground(new ColorDrawable(getResources().getColor(R.color.red)));
+                deleteItem.setWidth(170);
                 // set a icon
-                deleteItem.h(R.drawable.ic_bin);
+                deleteItem.setIcon(R.drawable.ic_bin);
                 // Set text size item
-                deleteItem.k(14);
+                deleteItem.setTitleSize(14);
                 // Set text color item
-                deleteItem.j(getResources().getColor(R.color.gray));
+                deleteItem.setTitleColor(getResources().getColor(R.color.gray));
                 // add to menu
-                menu.a(deleteItem);
+                menu.addMenuItem(deleteItem);
             }
         };
 

@@ -37,9 +37,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b0.b_2;
-import com.google.android.gms.ads.b0.c_2;
-import com.google.android.gms.ads.b0.d_2;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -55,7 +55,7 @@ import mykeyboard.KeyboardBinder;
  * Average-cost screen: it combines a held position with a new purchase, shows the total units,
  * average price and cost, and compares them with a goal price and a table of percentage targets.
  */
-public class AverageActivity extends AppCompatActivity implements d_2 {
+public class AverageActivity extends AppCompatActivity implements RewardedVideoAdListener {
     static SettingsManager utils;
     boolean showAds;
     AdManager adLoader;
@@ -93,7 +93,7 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
     ArrayList<HashMap<String, String>> targetRows;
     LocaleNumberHelper calculator;
     HashMap<String, String> targetRow;
-    private c_2 adManager;
+    private RewardedVideoAd adManager;
     /**
      * Field order for the up/down buttons: 1 old units, 2 old price, 3 new units, 4 new price, 5
      * goal.
@@ -190,10 +190,10 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
             adLoader = AdManager.getInstance();
             adView = findViewById(R.id.adView2);
 
-            com.google.android.gms.ads.k mInterstitialAd = AdManager.getSecondAd();
+            com.google.android.gms.ads.InterstitialAd mInterstitialAd = AdManager.getSecondAd();
             if (showAds) {
-                if (mInterstitialAd.b()) {
-                    mInterstitialAd.i();
+                if (mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
                     receivedNameView.setText("");
                 }
             }
@@ -221,7 +221,7 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
         // Focus starts on field 1 to match the initial selectedField.
         try {
             oldUnitInput.requestFocus();
-            keyboardHelper.bind(oldUnitInput);
+            keyboardHelper.showKeyboard(oldUnitInput);
             hideSoftKeyboard(this, oldUnitInput);
         } catch (Exception e) {
         }
@@ -448,7 +448,7 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                keyboardHelper.bind(oldUnitInput);
+                keyboardHelper.showKeyboard(oldUnitInput);
                 showClearIcon(clearOldUnitIcon, oldUnitInput);
                 return false;
             }
@@ -459,7 +459,7 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                keyboardHelper.bind(oldPriceInput);
+                keyboardHelper.showKeyboard(oldPriceInput);
                 showClearIcon(clearOldPriceIcon, oldPriceInput);
                 return false;
             }
@@ -469,7 +469,7 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                keyboardHelper.bind(newUnitInput);
+                keyboardHelper.showKeyboard(newUnitInput);
                 showClearIcon(clearNewUnitIcon, newUnitInput);
                 return false;
             }
@@ -480,7 +480,7 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                keyboardHelper.bind(newPriceInput);
+                keyboardHelper.showKeyboard(newPriceInput);
                 showClearIcon(clearNewPriceIcon, newPriceInput);
                 return false;
             }
@@ -490,7 +490,7 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                keyboardHelper.bind(goalInput);
+                keyboardHelper.showKeyboard(goalInput);
                 showClearIcon(clearGoalIcon, goalInput);
                 return false;
             }
@@ -503,7 +503,7 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
             public void onClick(View v) {
                 oldUnitInput.requestFocus();
 
-                keyboardHelper.bind(oldUnitInput);
+                keyboardHelper.showKeyboard(oldUnitInput);
                 selectedField = 1;
             }
         });
@@ -513,7 +513,7 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
             @Override
             public void onClick(View v) {
                 oldPriceInput.requestFocus();
-                keyboardHelper.bind(oldPriceInput);
+                keyboardHelper.showKeyboard(oldPriceInput);
                 selectedField = 2;
 
             }
@@ -525,7 +525,7 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
             public void onClick(View v) {
                 newUnitInput.requestFocus();
 
-                keyboardHelper.bind(newUnitInput);
+                keyboardHelper.showKeyboard(newUnitInput);
                 selectedField = 3;
             }
         });
@@ -536,7 +536,7 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
             public void onClick(View v) {
                 newPriceInput.requestFocus();
 
-                keyboardHelper.bind(newPriceInput);
+                keyboardHelper.showKeyboard(newPriceInput);
                 selectedField = 4;
             }
         });
@@ -545,7 +545,7 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
             @Override
             public void onClick(View v) {
                 goalInput.requestFocus();
-                keyboardHelper.bind(goalInput);
+                keyboardHelper.showKeyboard(goalInput);
                 selectedField = 5;
             }
         });
@@ -811,16 +811,16 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
                 if (showAds) {
 
                     // The list opens directly when ads are off, when coins exceed 2, or while
-                    // rewardUnlocked is false. Only the adManager.s() path returns without opening
+                    // rewardUnlocked is false. Only the adManager.show() path returns without opening
                     // it.
                     if (utils.getCoins("") > 2 || !rewardUnlocked) {
                         invalidateOptionsMenu();
 
                         nextScreen = new Intent(AverageActivity.this, AverageDataList.class);
                     } else {
-                        if (adManager.E()) {
+                        if (adManager.isLoaded()) {
                             if (utils.isRewardEnabled()) {
-                                adManager.s();
+                                adManager.show();
                                 invalidateOptionsMenu();
                                 return super.onOptionsItemSelected(item);
                             } else {
@@ -1193,7 +1193,7 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
     }
 
     @Override
-    public void N() {
+    public void onRewardedVideoStarted() {
 
     }
 
@@ -1231,42 +1231,42 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
     private void setupAds() {
         try {
 
-            com.google.android.gms.ads.n.c(this, getResources().getString(R.string.Ads_ID));
+            com.google.android.gms.ads.MobileAds.initialize(this, getResources().getString(R.string.Ads_ID));
             final AdView mAdView = (AdView) findViewById(R.id.adView_Aver);
             final LinearLayout adLayout = (LinearLayout) findViewById(R.id.banner_Aver);
 
-            new com.google.android.gms.ads.e_2.a().d();
+            new com.google.android.gms.ads.AdRequest.Builder().build();
 
-            mAdView.b(new com.google.android.gms.ads.e_2.a().d());
+            mAdView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
 
-            mAdView.setAdListener(new com.google.android.gms.ads.c_2() {
+            mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void f() {
-                    mAdView.b(new com.google.android.gms.ads.e_2.a().d());
+                public void onAdClosed() {
+                    mAdView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                 }
 
                 @Override
-                public void g(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
 
                     mAdView.setVisibility(View.GONE);
 
                 }
 
                 @Override
-                public void j() {
+                public void onAdLeftApplication() {
 
                 }
 
                 @Override
-                public void k() {
+                public void onAdLoaded() {
                     if (mAdView.getVisibility() == View.GONE) {
                         mAdView.setVisibility(View.VISIBLE);
                     }
                 }
 
                 @Override
-                public void l() {
+                public void onAdOpened() {
 
                 }
             });
@@ -1278,8 +1278,8 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
                 adView.setVisibility(View.GONE);
             }
 
-            adManager = com.google.android.gms.ads.n.a(this);
-            adManager.I(this);
+            adManager = com.google.android.gms.ads.MobileAds.getRewardedVideoAdInstance(this);
+            adManager.setRewardedVideoAdListener(this);
 
         } catch (Exception e) {
         }
@@ -1289,7 +1289,7 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
     private void showRewardAd() {
         try {
             if (utils.isRewardEnabled()) {
-                adManager.F(getResources().getString(R.string.Ads_Reward), new com.google.android.gms.ads.e_2.a().d());
+                adManager.loadAd(getResources().getString(R.string.Ads_Reward), new com.google.android.gms.ads.AdRequest.Builder().build());
             }
         } catch (Exception e) {
         }
@@ -1302,7 +1302,7 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
     @Override
     public void onPause() {
         try {
-            adManager.J(this);
+            adManager.pause(this);
         } catch (Exception e) {
         }
         super.onPause();
@@ -1311,7 +1311,7 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
     @Override
     public void onResume() {
         try {
-            adManager.G(this);
+            adManager.resume(this);
         } catch (Exception e) {
         }
         super.onResume();
@@ -1320,7 +1320,7 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
     @Override
     public void onDestroy() {
         try {
-            adManager.H(this);
+            adManager.destroy(this);
         } catch (Exception e) {
         }
         super.onDestroy();
@@ -1796,31 +1796,31 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
         if (selectedField == 1) {
             oldUnitInput.requestFocus();
             oldUnitInput.setSelection(oldUnitInput.getText().toString().length());
-            keyboardHelper.bind(oldUnitInput);
+            keyboardHelper.showKeyboard(oldUnitInput);
             showClearIcon(clearOldUnitIcon, oldUnitInput);
         }
         if (selectedField == 2) {
             oldPriceInput.requestFocus();
             oldPriceInput.setSelection(oldPriceInput.getText().toString().length());
-            keyboardHelper.bind(oldPriceInput);
+            keyboardHelper.showKeyboard(oldPriceInput);
             showClearIcon(clearOldPriceIcon, oldPriceInput);
         }
         if (selectedField == 3) {
             newUnitInput.requestFocus();
             newUnitInput.setSelection(newUnitInput.getText().toString().length());
-            keyboardHelper.bind(newUnitInput);
+            keyboardHelper.showKeyboard(newUnitInput);
             showClearIcon(clearNewUnitIcon, newUnitInput);
         }
         if (selectedField == 4) {
             newPriceInput.requestFocus();
             newPriceInput.setSelection(newPriceInput.getText().toString().length());
-            keyboardHelper.bind(newPriceInput);
+            keyboardHelper.showKeyboard(newPriceInput);
             showClearIcon(clearNewPriceIcon, newPriceInput);
         }
         if (selectedField == 5) {
             goalInput.requestFocus();
             goalInput.setSelection(goalInput.getText().toString().length());
-            keyboardHelper.bind(goalInput);
+            keyboardHelper.showKeyboard(goalInput);
             showClearIcon(clearGoalIcon, goalInput);
         }
 
@@ -1971,27 +1971,27 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
     }
 
     @Override
-    public void P() {
+    public void onRewardedVideoCompleted() {
         invalidateOptionsMenu();
     }
 
     @Override
-    public void P0() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
     @Override
-    public void Q0() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void M0() {
+    public void onRewardedVideoAdClosed() {
         showRewardAd();
     }
 
     @Override
-    public void G0(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
 
     }
 
@@ -2000,7 +2000,7 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
      * Sets rewardUnlocked, which the list menu item and its icon read.
      */
     @Override
-    public void V0() {
+    public void onRewardedVideoAdLoaded() {
         rewardUnlocked = true;
         invalidateOptionsMenu();
     }
@@ -2010,8 +2010,8 @@ public class AverageActivity extends AppCompatActivity implements d_2 {
      * Coins are added together with a date, which daysSinceLastCoin and getLastCoinDate read.
      */
     @Override
-    public void W0(b_2 reward) {
+    public void onRewarded(RewardItem reward) {
 
-        utils.addCoinsWithDate(reward.d0());
+        utils.addCoinsWithDate(reward.getAmount());
     }
 }

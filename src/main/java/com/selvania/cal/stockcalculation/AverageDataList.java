@@ -38,7 +38,7 @@ public class AverageDataList extends AppCompatActivity {
     SwipeMenuListView listView ;
     private PortfolioAdapter adapter;
 
-    ArrayList<StockRecord> records = new ArrayList<>();
+    ArrayList<StockHolding> records = new ArrayList<>();
     TextView emptyText;
 
     LocaleNumberHelper calculator;
@@ -80,8 +80,8 @@ public class AverageDataList extends AppCompatActivity {
         try{
             // Initial AdMob
 
-            MobileAds.c(this, getResources().getString(R.string.Ads_ID));
-            if (adsSettings.shouldShowAds()) {
+            MobileAds.initialize(this, getResources().getString(R.string.Ads_ID));
+            if (adsSettings.readAdEnabled()) {
                 AdRequest adRequest = new AdRequest.Builder()
                         .build();
                 adView.loadAd(adRequest);
@@ -176,7 +176,7 @@ public class AverageDataList extends AppCompatActivity {
                     String s14 = data[i][14].toString();
 
 
-                    StockRecord item = new StockRecord(s1, s2, s3, s4, s5, s6, s7, s8, s9,s10,s11,s12,s13,s14);
+                    StockHolding item = new StockHolding(s1, s2, s3, s4, s5, s6, s7, s8, s9,s10,s11,s12,s13,s14);
                     records.add(item);
 
                 }
@@ -200,18 +200,18 @@ public class AverageDataList extends AppCompatActivity {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         AverageDataList.this);
                 // set item background
-                deleteItem.g(new ColorDrawable(getResources().getColor(R.color.red)));
-                deleteItem.l(170);
+                deleteItem.setBackground(new ColorDrawable(getResources().getColor(R.color.red)));
+                deleteItem.setWidth(170);
                 // set a icon
-                deleteItem.h(R.drawable.ic_bin);
+                deleteItem.setIcon(R.drawable.ic_bin);
                 // Set a text Item
                 deleteItem.setTitle("Delete");
                 // Set text size item
-                deleteItem.k(14);
+                deleteItem.setTitleSize(14);
                 // Set text color item
-                deleteItem.j(getResources().getColor(R.color.gray));
+                deleteItem.setTitleColor(getResources().getColor(R.color.gray));
                 // add to menu
-                menu.a(deleteItem);
+                menu.addMenuItem(deleteItem);
             }
         };
 

@@ -16,7 +16,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.d_2;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -67,7 +68,7 @@ public class Cal extends AppCompatActivity {
     SharedPreferences adSettings;
     SharedPreferences settings;
     SharedPreferences.Editor editor;
-    PriceFormatter textHelper;
+    SettingsManager textHelper;
     DecimalFormat preciseFormat;
     DecimalFormat wholeFormat;
     DecimalFormat twoDecimalFormat;
@@ -672,16 +673,16 @@ public class Cal extends AppCompatActivity {
             adView.loadAd(new AdRequest.Builder().build());
             adView.setAdListener(new AdListener() {
                 @Override
-                public void l() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void k() {
+                public void onAdLoaded() {
                     bannerLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void j() {
+                public void onAdLeftApplication() {
                 }
 
                 @Override
@@ -690,7 +691,7 @@ public class Cal extends AppCompatActivity {
                 }
 
                 @Override
-                public void f() {
+                public void onAdClosed() {
                     adView.loadAd(new AdRequest.Builder().build());
                 }
             });
@@ -1023,17 +1024,17 @@ public class Cal extends AppCompatActivity {
      * Opens helpUrl in a custom tab with the primary color, a cancel bitmap and slide transitions.
      */
     private void openHelpDocument() {
-        d_2.a builder = new d_2.a();
-        builder.h(c.h.d.a.c(this, R.color.colorPrimary));
-        builder.f(true);
-        builder.c(BitmapFactory.decodeResource(getResources(), R.drawable.cancel));
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        builder.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        builder.setShowTitle(true);
+        builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), R.drawable.cancel));
         applyTransition(builder);
-        CustomTabs.CustomTabsBuilder.openCustomTab(this, builder.a(), Uri.parse(this.helpUrl), new CustomTabs.CustomTabsCallback());
+        CustomTabs.CustomTabsBuilder.openCustomTab(this, builder.build(), Uri.parse(this.helpUrl), new CustomTabs.CustomTabsCallback());
     }
 
-    private void applyTransition(d_2.a builder) {
-        builder.g(this, android.R.anim.slide_out_right, android.R.anim.slide_in_left);
-        builder.d(this, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+    private void applyTransition(CustomTabsIntent.Builder builder) {
+        builder.setStartAnimations(this, android.R.anim.slide_out_right, android.R.anim.slide_in_left);
+        builder.setExitAnimations(this, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     }
 
     private void initCustomTabs() {
@@ -1072,7 +1073,7 @@ public class Cal extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cal);
 
-        this.textHelper = new PriceFormatter(this);
+        this.textHelper = new SettingsManager(this);
         this.localeNumberHelper = new LocaleNumberHelper(this);
         // The tab helper must exist before onStart binds it.
         initCustomTabs();

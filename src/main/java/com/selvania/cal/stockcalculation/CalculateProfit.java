@@ -56,7 +56,7 @@ public class CalculateProfit extends AppCompatActivity {
     Button downButton;
     KeyboardBinder keyboardBinder;
 
-    PriceFormatter formatter;
+    SettingsManager formatter;
 
     AdView adView;
     LinearLayout adBigLayout;
@@ -101,12 +101,12 @@ public class CalculateProfit extends AppCompatActivity {
 
     private void initAds() {
         try {
-            MobileAds.c(this, this.getResources().getString(R.string.Ads_ID));
+            MobileAds.initialize(this, this.getResources().getString(R.string.Ads_ID));
 
             AdManager.getInstance();
-            com.google.android.gms.ads.k mInterstitialAd = AdManager.getSecondAd();
-            if (formatter.readAdEnabled() && mInterstitialAd.b()) {
-                mInterstitialAd.i();
+            com.google.android.gms.ads.InterstitialAd mInterstitialAd = AdManager.getSecondAd();
+            if (formatter.readAdEnabled() && mInterstitialAd.isLoaded()) {
+                mInterstitialAd.show();
             }
 
             adView = (AdView) this.findViewById(R.id.adView2);
@@ -118,7 +118,7 @@ public class CalculateProfit extends AppCompatActivity {
             // Listener للإعلان الكبير
             adViewBig.setAdListener(new AdListener() {
                 @Override
-                public void f() {
+                public void onAdClosed() {
                     adViewBig.loadAd(new AdRequest.Builder().build());
                 }
 
@@ -129,18 +129,18 @@ public class CalculateProfit extends AppCompatActivity {
                 }
 
                 @Override
-                public void j() {
+                public void onAdLeftApplication() {
                 }
 
                 @Override
-                public void k() {
+                public void onAdLoaded() {
                     if (adViewBig.getVisibility() == View.GONE) {
                         adViewBig.setVisibility(View.VISIBLE);
                     }
                 }
 
                 @Override
-                public void l() {
+                public void onAdOpened() {
                 }
            });
 
@@ -215,7 +215,7 @@ public class CalculateProfit extends AppCompatActivity {
     private void focusField(final ImageView el, EditText field) {
         hideKeyboard(this, field);
         field.requestFocus();
-        keyboardBinder.bind(field);
+        keyboardBinder.showKeyboard(field);
         updateClearButton(el, field);
     }
 
@@ -239,20 +239,20 @@ closeButton.setVisibility(View.GONE);
         if (activeField == 1) {
             capitalInput.requestFocus();
             capitalInput.setSelection(capitalInput.getText().toString().length());
-            keyboardBinder.bind(capitalInput);
+            keyboardBinder.showKeyboard(capitalInput);
             updateClearButton(closeButton, capitalInput);
         }
         if (activeField == 2) {
             percentInput.requestFocus();
             percentInput.setSelection(percentInput.getText().toString().length());
 
-            keyboardBinder.bind(percentInput);
+            keyboardBinder.showKeyboard(percentInput);
             updateClearButton(null, percentInput);
         }
         if (activeField == 3) {
             woodInput.requestFocus();
             woodInput.setSelection(woodInput.getText().toString().length());
-            keyboardBinder.bind(woodInput);
+            keyboardBinder.showKeyboard(woodInput);
             updateClearButton(null, woodInput);
         }
     }
@@ -343,7 +343,7 @@ closeButton.setVisibility(View.GONE);
                     }
                     hideKeyboard(CalculateProfit.this, capitalInput);
                     capitalInput.requestFocus();
-                    keyboardBinder.bind(capitalInput);
+                    keyboardBinder.showKeyboard(capitalInput);
 
                 } catch (Exception e) {
                 }
@@ -356,7 +356,7 @@ closeButton.setVisibility(View.GONE);
 
                     hideKeyboard(CalculateProfit.this, capitalInput);
                     capitalInput.requestFocus();
-                    keyboardBinder.bind(capitalInput);
+                    keyboardBinder.showKeyboard(capitalInput);
 
 
                 } catch (Exception e) {
@@ -391,7 +391,7 @@ closeButton.setVisibility(View.GONE);
 
                 hideKeyboard(CalculateProfit.this, capitalInput);
                 capitalInput.requestFocus();
-                keyboardBinder.bind(capitalInput);
+                keyboardBinder.showKeyboard(capitalInput);
                 dialog.cancel();
                 hideKeyboard(CalculateProfit.this, capitalInput);
 
@@ -608,7 +608,7 @@ closeButton.setVisibility(View.GONE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calculate_profit);
 
-        formatter = new PriceFormatter(this);
+        formatter = new SettingsManager(this);
         numberHelper = new LocaleNumberHelper(this);
 
         com.selvania.cal.stockcalculation.AdManager.getInstance();

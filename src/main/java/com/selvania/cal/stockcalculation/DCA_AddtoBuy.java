@@ -315,8 +315,8 @@ public class DCA_AddtoBuy extends AppCompatActivity {
                 final DatePicker datePicker = (DatePicker) dialoglayout.findViewById(R.id.dp);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(DCA_AddtoBuy.this);
-                builder.m(dialoglayout);
-                builder.j("OK", new DialogInterface.OnClickListener() {
+                builder.setView(dialoglayout);
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -346,14 +346,14 @@ public class DCA_AddtoBuy extends AppCompatActivity {
                     }
                 });
 
-                builder.h("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                     }
                 });
 
-                builder.a().show();
+                builder.create().show();
 
             }
         });

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class DCA_DetailList extends AppCompatActivity {
     SwipeMenuListView listView;
-    ArrayList<StockRecord> items = new ArrayList<>();
+    ArrayList<StockHolding> items = new ArrayList<>();
     private DcaDetailAdapter adapter;
     StockDatabaseHelper database;
     String stockName = "";
@@ -64,7 +64,7 @@ public class DCA_DetailList extends AppCompatActivity {
 
                     // The id is the row's list position, not a database key. Fields not read from
                     // the query are set to "0".
-                    items.add(new StockRecord(String.valueOf(loop), getName, getAverage, getUnits, getDate, "0", "0", "0", "0", getAmount, "0", "0", "0", "0"));
+                    items.add(new StockHolding(String.valueOf(loop), getName, getAverage, getUnits, getDate, "0", "0", "0", "0", getAmount, "0", "0", "0", "0"));
 
                 }
             } catch (Exception ex) {
@@ -81,19 +81,19 @@ public class DCA_DetailList extends AppCompatActivity {
                 // create "delete" item
                 SwipeMenuItem deleteItem = new SwipeMenuItem(DCA_DetailList.this);
                 // set item background
-                deleteItem.g(new ColorDrawable(getResources().getColor(R.color.red)));
+                deleteItem.setBackground(new ColorDrawable(getResources().getColor(R.color.red)));
                 // set item width
-                deleteItem.l(170);
+                deleteItem.setWidth(170);
                 // set a icon
-                deleteItem.h(R.drawable.ic_bin);
+                deleteItem.setIcon(R.drawable.ic_bin);
                 // set item title
                 deleteItem.setTitle("Delete");
                 // set item title fontsize
-                deleteItem.k(14);
+                deleteItem.setTitleSize(14);
                 // set item title font color
-                deleteItem.j(getResources().getColor(R.color.gray));
+                deleteItem.setTitleColor(getResources().getColor(R.color.gray));
                 // add to menu
-                menu.a(deleteItem);
+                menu.addMenuItem(deleteItem);
             }
         };
 

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class DCA_mainActivity extends AppCompatActivity {
     TextView emptyText;
     SwipeMenuListView listView;
-    ArrayList<StockRecord> items = new ArrayList<>();
+    ArrayList<StockHolding> items = new ArrayList<>();
     SettingsManager formatter;
     StockDatabaseHelper database;
     DecimalFormat priceFormat;
@@ -143,7 +143,7 @@ public class DCA_mainActivity extends AppCompatActivity {
                     String getAmountUse = data[loop][2].toString();
 
                     // The id is the list position, not a database key; fields not read are "0".
-                    items.add(new StockRecord(String.valueOf(loop), getName, getDcaUse, getAmount, "0", "0", "0", "0", "0", getAmountUse, "0", "0", "0", "0"));
+                    items.add(new StockHolding(String.valueOf(loop), getName, getDcaUse, getAmount, "0", "0", "0", "0", "0", getAmountUse, "0", "0", "0", "0"));
 
                 }
             }catch (Exception ex){
@@ -164,19 +164,19 @@ public class DCA_mainActivity extends AppCompatActivity {
                 // create "delete" item
                 SwipeMenuItem deleteItem = new SwipeMenuItem(DCA_mainActivity.this);
                 // set item background
-                deleteItem.g(new ColorDrawable(getResources().getColor(R.color.red)));
+                deleteItem.setBackground(new ColorDrawable(getResources().getColor(R.color.red)));
                 // set item width
-                deleteItem.l(170);
+                deleteItem.setWidth(170);
                 // set a icon
-                deleteItem.h(R.drawable.ic_bin);
+                deleteItem.setIcon(R.drawable.ic_bin);
                 // set item title
                 deleteItem.setTitle("Delete");
                 // set item title fontsize
-                deleteItem.k(14);
+                deleteItem.setTitleSize(14);
                 // set item title font color
-                deleteItem.j(getResources().getColor(R.color.gray));
+                deleteItem.setTitleColor(getResources().getColor(R.color.gray));
                 // add to menu
-                menu.a(deleteItem);
+                menu.addMenuItem(deleteItem);
             }
         };
 

@@ -20,7 +20,7 @@ public class DcaDetailAdapter extends ArrayAdapter<StockHolding> {
 
 	static ArrayList<StockHolding> items = new ArrayList<StockHolding>();
 	private LayoutInflater inflater;
-	PriceFormatter calculator;
+	SettingsManager calculator;
 	DecimalFormat priceFormat;
 	Context context;
 	DecimalFormat countFormat;
@@ -30,7 +30,7 @@ public class DcaDetailAdapter extends ArrayAdapter<StockHolding> {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		items = objects;
-		calculator = new PriceFormatter(context);
+		calculator = new SettingsManager(context);
 		countFormat = new DecimalFormat("###,##0");
 		// This format keeps at most two decimals and drops trailing zeros, so 1234.5 shows as
 		// "1,234.5".
@@ -104,7 +104,7 @@ public class DcaDetailAdapter extends ArrayAdapter<StockHolding> {
 			Double sumCapital = NumberFormat.getInstance().parse(item.getSumCapital()).doubleValue();
 
 			// The value from getNewUnit is formatted as a date for this header.
-			holder.header.setText("ซื้อวันที่ " + PriceFormatter.formatThaiDate(item.getNewUnit()));
+			holder.header.setText("ซื้อวันที่ " + SettingsManager.formatThaiDate(item.getNewUnit()));
 			holder.oldUnit
 					.setText("จำนวนหุ้นที่ซื้อ" + " &nbsp;<font size='16dip' color='#000000'><b>" + countFormat.format(sumUnit) + "</b></font> ");
 			holder.oldUnit.setText(Html.fromHtml(holder.oldUnit.getText().toString()));

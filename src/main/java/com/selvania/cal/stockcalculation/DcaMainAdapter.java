@@ -24,7 +24,7 @@ public class DcaMainAdapter extends ArrayAdapter<StockHolding> {
 
 	static ArrayList<StockHolding> items = new ArrayList<StockHolding>();
 	private LayoutInflater inflater;
-	PriceFormatter calculator;
+	SettingsManager calculator;
 	DecimalFormat priceFormat;
 	DecimalFormat amountFormat;
 	Context context;
@@ -35,7 +35,7 @@ public class DcaMainAdapter extends ArrayAdapter<StockHolding> {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		items = objects;
-		calculator = new PriceFormatter(context);
+		calculator = new SettingsManager(context);
 		countFormat = new DecimalFormat("###,##0");
 		amountFormat = new DecimalFormat("###,##0.##");
 		DecimalFormat twoDecimalFormatter = new DecimalFormat("###,##0.###");

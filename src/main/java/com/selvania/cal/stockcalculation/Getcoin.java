@@ -12,9 +12,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.b0.b_2;
-import com.google.android.gms.ads.b0.c_2;
-import com.google.android.gms.ads.b0.d_2;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -27,9 +27,9 @@ import java.util.Date;
  * preferences. The get-coin button is enabled only when more than 2 whole hours have passed since
  * the stored coin date.
  */
-public class Getcoin extends AppCompatActivity implements d_2 {
+public class Getcoin extends AppCompatActivity implements RewardedVideoAdListener {
 
-    private c_2 rewardedAd;
+    private RewardedVideoAd rewardedAd;
 
     TextView textGetcoin;
     TextView textCoin;
@@ -208,10 +208,10 @@ public class Getcoin extends AppCompatActivity implements d_2 {
 
         testImageView = (ImageView) findViewById(R.id.imageViewTest);
 
-        com.google.android.gms.ads.n.c(this, "ca-app-pub-3940256099942544/5224354917");
+        com.google.android.gms.ads.MobileAds.initialize(this, "ca-app-pub-3940256099942544/5224354917");
 
-        rewardedAd = com.google.android.gms.ads.n.a(this);
-        rewardedAd.I(this);
+        rewardedAd = com.google.android.gms.ads.MobileAds.getRewardedVideoAdInstance(this);
+        rewardedAd.setRewardedVideoAdListener(this);
         loadAd();
 
         // Must run before hoursBetween, because it fills lastGetCoinDate from preferences.
@@ -239,8 +239,8 @@ public class Getcoin extends AppCompatActivity implements d_2 {
                 // Disabled on each click so it can't be pressed twice. V0 re-applies the hour rule
                 // using the count computed in onCreate.
                 buttonGetcoin.setEnabled(false);
-                if (rewardedAd.E()) {
-                    rewardedAd.s();
+                if (rewardedAd.isLoaded()) {
+                    rewardedAd.show();
                 }
             }
         });
@@ -285,42 +285,42 @@ public class Getcoin extends AppCompatActivity implements d_2 {
 
     @Override
     public void onPause() {
-        rewardedAd.J(this);
+        rewardedAd.pause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        rewardedAd.G(this);
+        rewardedAd.resume(this);
         super.onResume();
     }
 
     @Override
     public void onDestroy() {
-        rewardedAd.H(this);
+        rewardedAd.destroy(this);
         super.onDestroy();
     }
 
     private void loadAd() {
-        rewardedAd.F("ca-app-pub-3940256099942544/5224354917",
-                new com.google.android.gms.ads.e_2.a().d() );
+        rewardedAd.loadAd("ca-app-pub-3940256099942544/5224354917",
+                new com.google.android.gms.ads.AdRequest.Builder().build() );
     }
 
     @Override
-    public void W0(b_2 reward) {
-        showToast("You received : "+reward.d0() );
+    public void onRewarded(RewardItem reward) {
+        showToast("You received : "+reward.getAmount() );
         // Shows and adds the same value. addCoins also stamps the coin date.
-        addCoins(reward.d0());
+        addCoins(reward.getAmount());
     }
 
     @Override
-    public void N() {
+    public void onRewardedVideoStarted() {
         showToast("onRewardedVideoStarted" );
 
     }
 
     @Override
-    public void V0() {
+    public void onRewardedVideoAdLoaded() {
         // Same rule as in onCreate.
         if (hoursSinceGet>2) {
             buttonGetcoin.setEnabled(true);
@@ -330,28 +330,28 @@ public class Getcoin extends AppCompatActivity implements d_2 {
     }
 
     @Override
-    public void M0() {
+    public void onRewardedVideoAdClosed() {
 
     }
 
     @Override
-    public void Q0() {
+    public void onRewardedVideoAdOpened() {
         showToast("onRewardedVideoAdOpened" );
     }
 
     @Override
-    public void G0(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
         showToast("onRewardedVideoAdFailedToLoad" );
     }
 
 
     @Override
-    public void P() {
+    public void onRewardedVideoCompleted() {
 
     }
 
     @Override
-    public void P0() {
+    public void onRewardedVideoAdLeftApplication() {
         showToast("onRewardedVideoAdLeftApplication" );
     }
 

@@ -31,10 +31,10 @@ public class LocaleNumberHelper {
     public boolean showConfirmDialog(String titile, String Message, final String action, String showNoButton) {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        alertDialogBuilder.l(titile);
-        alertDialogBuilder.d(false);
-        alertDialogBuilder.g(Message);
-        alertDialogBuilder.j("YES", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setTitle(titile);
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setMessage(Message);
+        alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         dialog.cancel();
@@ -50,7 +50,7 @@ public class LocaleNumberHelper {
                     }
                 });
         if (showNoButton.equals("Yes")){
-            alertDialogBuilder.h("NO", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
 
 
@@ -61,7 +61,7 @@ public class LocaleNumberHelper {
         }
 
         // show alert
-        alertDialogBuilder.n();
+        alertDialogBuilder.show();
   return confirmed;
     }
     /**

@@ -17,8 +17,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.baoyz.swipemenulistview.c_2;
-import com.baoyz.swipemenulistview.d_2;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -160,9 +161,9 @@ public class ManageBudgetList extends AppCompatActivity {
 
         refreshList();
 
-        swipeListView.setOnMenuItemClickListener(new SwipeMenuListView.b_2() {
+        swipeListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean a(int position, com.baoyz.swipemenulistview.a menu, int index) {
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 
                 final Dialog dialog = new Dialog(ManageBudgetList.this);;
                 final Window window = dialog.getWindow();
@@ -214,7 +215,7 @@ public class ManageBudgetList extends AppCompatActivity {
      * Returns the store's result unchanged. Callers update the list only on true.
      */
     private boolean removeValue(final String valuesForSave) {
-        boolean result = budgetStore.removeBudgetValue(valuesForSave);
+        boolean result = budgetStore.removeFromBudgetList(valuesForSave);
 
         return result;
     }
@@ -222,19 +223,19 @@ public class ManageBudgetList extends AppCompatActivity {
     /**
      * Each row's swipe menu holds exactly this one item.
      */
-    c_2 creator = new c_2() {
+    SwipeMenuCreator creator = new SwipeMenuCreator() {
 
         @Override
-        public void a(com.baoyz.swipemenulistview.a menu) {
-            d_2 deleteItem = new d_2(
+        public void create(SwipeMenu menu) {
+            SwipeMenuItem deleteItem = new SwipeMenuItem(
                     ManageBudgetList.this);
-            deleteItem.g(new ColorDrawable(
+            deleteItem.setBackground(new ColorDrawable(
                     getResources().getColor(R.color.red)));
-            deleteItem.l(170);
-            deleteItem.h(R.drawable.ic_bin);
-            deleteItem.k(14);
-            deleteItem.j(getResources().getColor(R.color.gray));
-            menu.a(deleteItem);
+            deleteItem.setWidth(170);
+            deleteItem.setIcon(R.drawable.ic_bin);
+            deleteItem.setTitleSize(14);
+            deleteItem.setTitleColor(getResources().getColor(R.color.gray));
+            menu.addMenuItem(deleteItem);
         }
     };
 

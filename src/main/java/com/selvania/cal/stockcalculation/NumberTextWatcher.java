@@ -116,7 +116,7 @@ public class NumberTextWatcher implements TextWatcher {
         // Contexts other than CalculateProfit fail the cast silently, so the watcher can be used
         // elsewhere without recalculating.
         try {
-            ((CalculateProfit) context).recalculate();
+            ((CalculateProfit) context).calculate();
         }catch (Exception e){
 
         }

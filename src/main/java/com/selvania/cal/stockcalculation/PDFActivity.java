@@ -123,9 +123,9 @@ public class PDFActivity extends AppCompatActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Snackbar snackbar = Snackbar.W(view, "Replace with your own action", Snackbar.LENGTH_LONG);
-                snackbar.X("Action", null);
-                snackbar.M();
+                Snackbar snackbar = Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG);
+                snackbar.setAction("Action", null);
+                snackbar.show();
             }
         });
 

@@ -27,7 +27,7 @@ public class PortfolioAdapter extends ArrayAdapter<StockHolding> {
 
 	static ArrayList<StockHolding> items = new ArrayList<StockHolding>();
 	private LayoutInflater inflater;
-	PriceFormatter calculator;
+	SettingsManager calculator;
 	DecimalFormat priceFormat;
 	Context context;
 	DecimalFormat countFormat;
@@ -39,7 +39,7 @@ public class PortfolioAdapter extends ArrayAdapter<StockHolding> {
 		// This stores the caller's list by reference. Later changes to that list, or removeItem
 		// calls, change what this adapter shows.
 		items = objects;
-		calculator = new PriceFormatter(context);
+		calculator = new SettingsManager(context);
 		new LocaleNumberHelper(context);
 		countFormat = calculator.getWholeFormat();
 		priceFormat = calculator.getPreciseFormat();

@@ -44,7 +44,7 @@ public class Setting extends AppCompatActivity {
     String switchLabel, listviewLabel;
     EditText  minStepInput, maxInput, defaultCostInput,percentInput;
     RadioButton radioTwo, radioFour;
-    PriceFormatter preferenceStore;
+    SettingsManager preferenceStore;
     LocaleNumberHelper numberHelper;
 
     boolean hiddenSearchStock  = false,hiddenTopTicker  = false;
@@ -55,7 +55,7 @@ TextView infoText;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
 
-        preferenceStore = new PriceFormatter(this);
+        preferenceStore = new SettingsManager(this);
         numberHelper = new LocaleNumberHelper(this);
         settingPrefs = getSharedPreferences("Group_Setting", 0);
         editor = settingPrefs.edit();
@@ -192,9 +192,9 @@ TextView infoText;
             df.format(minAmt);
             df.format(maxAmt);
             double minStepFormat = Double.valueOf(numberHelper.normalizeNumber(minStepDefault));
-            minStepInput.setText(PriceFormatter.formatInteger(minStepFormat));
+            minStepInput.setText(SettingsManager.formatInteger(minStepFormat));
             double maxFo = Double.valueOf(numberHelper.normalizeNumber(maxDefault));
-            maxInput.setText(PriceFormatter.formatInteger(maxFo));
+            maxInput.setText(SettingsManager.formatInteger(maxFo));
         } catch (Exception e) {
             minStepInput.setText(minStepDefault);
             maxInput.setText(maxDefault);

@@ -13,14 +13,14 @@ import androidx.appcompat.app.AppCompatActivity;
  * leaving the screen needs no save step.
  */
 public class Setting_Average extends AppCompatActivity {
-    PriceFormatter preferenceStore;
+    SettingsManager preferenceStore;
     @Override
     protected void onCreate(Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
         setContentView(R.layout.activity_setting__average);
 
         EditText editText_Average = (EditText) findViewById(R.id.editText_Average_Percent);
-        preferenceStore = new PriceFormatter(this);
+        preferenceStore = new SettingsManager(this);
 
         // The stored value is loaded before the watcher is attached, so loading it does not save
         // it back.

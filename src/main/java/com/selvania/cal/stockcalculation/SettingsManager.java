@@ -80,9 +80,9 @@ public class SettingsManager {
         remoteConfig.fetch(3600L).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                if (task.l()) {
+                if (task.isSuccessful()) {
                     Log.d("FETCH", "Succeeded");
-                    remoteConfig.a();
+                    remoteConfig.activate();
                 } else {
                     Log.d("FETCH", "Failed");
                 }
@@ -111,7 +111,7 @@ public class SettingsManager {
         // catch-block default.
         try {
             remoteConfig = FirebaseRemoteConfig.getInstance();
-            remoteConfig.j(R.xml.remote_config_defaults);
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
             fetchRemoteConfig();
         } catch (Exception ex) {
         }

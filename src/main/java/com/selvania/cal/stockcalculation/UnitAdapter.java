@@ -56,7 +56,7 @@ public class UnitAdapter extends ArrayAdapter<UnitItem> {
 
 		try {
 
-			holder.unit.setText(item.getUnit());
+			holder.unit.setText(item.getLabel());
 
 		} catch (Exception e) {
 		}

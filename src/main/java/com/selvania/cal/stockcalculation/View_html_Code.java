@@ -12,7 +12,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.b.b.s.d_2;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 /**
  * Shows a fetched page source as text and copies it to the clipboard.
@@ -27,11 +30,11 @@ public class View_html_Code extends AppCompatActivity {
         Button button = (Button) findViewById(R.id.button_Copy);
          final TextView bodyView = (TextView) findViewById(R.id.textView_getHtml);
         // Load the page source asynchronously and show it as text.
-        d_2<e.b.b.s.b_2> ion = e.b.b.g.j(getApplicationContext());
-        ion.b("https://www.settrade.com/settrade/#/home");
-        ((e.b.b.s.b_2) ion).a().l(new e.b.a.h0.o<String>() {
+        LoadBuilder<Builders.Any.B> ion = Ion.with(getApplicationContext());
+        ion.load("https://www.settrade.com/settrade/#/home");
+        ((Builders.Any.B) ion).asString().setCallback(new FutureCallback<String>() {
             @Override
-            public void a(Exception e, String s) {
+            public void onCompleted(Exception e, String s) {
                 bodyView.setText(s);
             }
         });

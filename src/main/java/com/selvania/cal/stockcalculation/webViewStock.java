@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.d_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -68,19 +68,19 @@ public class webViewStock extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.Ads_keysmall));
         // The interstitial is requested before MobileAds.initialize is called.
-        mInterstitialAd.loadAd(new AdRequest.Builder().d());
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
 
         MobileAds.initialize(this, getResources().getString(R.string.Ads_ID));
         // The listener issues a new load request from its callback.
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
-                mInterstitialAd.loadAd(new AdRequest.Builder().d());
+            public void onAdClosed() {
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
 
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // The banner is always requested; adEnabled decides only its visibility.
         mAdView.loadAd(adRequest);
@@ -93,8 +93,8 @@ public class webViewStock extends AppCompatActivity {
             // only when that check passes.
             try {
                 InterstitialAd s = AdManager.getSecondAd();
-                if (s.b()) {
-                    s.i();
+                if (s.isLoaded()) {
+                    s.show();
                     adLabelView.setText("-");
                 }
             } catch (Exception e) {
@@ -151,7 +151,6 @@ public class webViewStock extends AppCompatActivity {
             setTitle("ข่าวหุ้น");
         }
 
-        e.a.b.c.a.e.c_2.a(this);
 
         adLabelView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -519,17 +518,17 @@ public class webViewStock extends AppCompatActivity {
     private void openInCustomTab(String data) {
         try {
             Context context = this;
-            d_2.a builder = new d_2.a();
-            builder.b();
-            builder.h(this.getResources().getColor(R.color.colorPrimary));
-            builder.c(BitmapFactory.decodeResource(context.getResources(), R.drawable.closebutton24));
-            builder.f(true);
-            builder.g(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+            builder.addDefaultShareMenuItem();
+            builder.setToolbarColor(this.getResources().getColor(R.color.colorPrimary));
+            builder.setCloseButtonIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.closebutton24));
+            builder.setShowTitle(true);
+            builder.setStartAnimations(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 
-            builder.d(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+            builder.setExitAnimations(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 
-            d_2 customTabsIntent = builder.a();
-            customTabsIntent.a(context, Uri.parse(data));
+            CustomTabsIntent customTabsIntent = builder.build();
+            customTabsIntent.launchUrl(context, Uri.parse(data));
 
         } catch (Exception e) {
             Intent intent_ = new Intent("android.intent.action.VIEW", Uri.parse(uri));
