@@ -355,10 +355,10 @@ public class Average2 extends AppCompatActivity {
         if (value != null) {
             try {
                 for (int i = 0; i <= value.length - 1; i++) {
-                    // Columns used from each row: 0 is the id, 2 the date, 3 the unit and 4 the
-                    // price. Column 1 is not read here.
+                    // Columns used from each row: 0 is the id, 1 the date, 3 the unit and 4 the
+                    // price. Column 2, the list name, is not read here.
                     nameId = value[i][0];
-                    String date = value[i][2];
+                    String date = value[i][1];
                     String unitString = value[i][3];
                     String priceString = value[i][4];
 
