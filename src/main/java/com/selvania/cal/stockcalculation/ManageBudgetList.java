@@ -73,7 +73,7 @@ public class ManageBudgetList extends AppCompatActivity {
             } catch (Exception e) {
             }
             if (value !=0) {
-                budgetItems.add(new UnitItem(budgetStore.getWholeFormat().format(value) ,  "df","" ));
+                budgetItems.add(new UnitItem(budgetStore.getWholeFormat().format(value) ,  savedValues.get(i),"" ));
 
             }
         }
@@ -84,7 +84,7 @@ public class ManageBudgetList extends AppCompatActivity {
                 // Needs more than 2 characters: "100" or "1.5" is added, "99" is ignored.
                 if (editNumber.getText().toString().length() > 2) {
                     Double num = new  Double(editNumber.getText().toString());
-                    budgetItems.add(new UnitItem(budgetStore.getWholeFormat().format(num) ,  "df",""));
+                    budgetItems.add(new UnitItem(budgetStore.getWholeFormat().format(num) ,  num.toString(),""));
 
                     // Stored as Double.toString, e.g. "100.0", not as the formatted label. The
                     // whole list is saved on each add.
@@ -175,7 +175,7 @@ public class ManageBudgetList extends AppCompatActivity {
                 dialog_title.setText(getResources().getString(R.string.TextMsg_Delete) );
                 TextView dialog_description = (TextView) dialog.findViewById(R.id.dialog_description);
                 // Shows the raw stored string, e.g. "100.0", not the formatted label.
-                dialog_description.setText(savedValues.get(position));
+                dialog_description.setText(budgetItems.get(position).getValue());
 
                 Button Cancel = (Button) dialog.findViewById(R.id.buttonCancel);
                 Cancel.setOnClickListener(new View.OnClickListener() {
@@ -191,11 +191,11 @@ public class ManageBudgetList extends AppCompatActivity {
                     public void onClick(View view) {
                         // The store removes by value. The visible row is removed only when that
                         // succeeds. Exceptions from the row removal are ignored.
-                        if (removeValue(savedValues.get(position))) {
+                        if (removeValue(budgetItems.get(position).getValue())) {
                             try {
                                 UnitAdapter.removeItem(String.valueOf(position));
                                 budgetAdapter.notifyDataSetChanged();    // Refresh
-                                // Reloaded so later positions are read from the saved list.
+                                // Reloaded so the next add saves what the store now holds.
                                 savedValues = budgetStore.getBudgetList();
                             } catch (Exception e) {
                             }
