@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +37,20 @@ public class MainActivityTest {
             Robolectric.buildActivity(screen, next).setup();
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    @Test
+    public void backAsksThenEndsTheApp() {
+        MainActivity main = Ui.start(MainActivity.class);
+        main.onBackPressed();
+        AlertDialog ask = (AlertDialog) Ui.dialog();
+        assertFalse(main.isFinishing());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        ((AlertDialog) Ui.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.isFinishing());
     }
 }
