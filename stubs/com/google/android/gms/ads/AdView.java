@@ -15,10 +15,6 @@ public class AdView extends View {
     private AdListener adListener;
     private String adUnitId;
 
-    public AdView(Context context) {
-        super(context);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
