@@ -720,7 +720,7 @@ public class Cal extends AppCompatActivity {
     /**
      * Runs only after a delete. If the second-to-last character of the view is an operator, the
      * text is cut there and the current operator is appended in display form, e.g. "12+×" with '*'
-     * becomes "12×".
+     * becomes "12×". Otherwise the text stays as it is.
      */
     private void restoreExpression() {
         try {
@@ -732,6 +732,9 @@ public class Cal extends AppCompatActivity {
                         break;
                     }
                     expression += expressionBuilder[i];
+                }
+                if (expression.length() == expressionBuilder.length) {
+                    return;
                 }
                 if (this.operator == '/') {
                     this.expression = expression + "÷";

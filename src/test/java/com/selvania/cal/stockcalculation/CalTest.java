@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CalTest {
 
-    /** Presses the keys named in order: digits, ".", + - * / % = C M. */
+    /** Presses the keys named in order: digits, ".", + - * / % = C M, D for Del. */
     static void press(Cal cal, String keys) {
         for (char key : keys.toCharArray()) {
             cal.findViewById(id(key)).performClick();
@@ -41,6 +41,7 @@ public class CalTest {
             case '.': return R.id.buttonDot;
             case 'C': return R.id.buttonZero;
             case 'M': return R.id.buttonMem;
+            case 'D': return R.id.button_del;
             default: return new int[]{R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
                     R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9}[key - '0'];
         }
@@ -68,6 +69,19 @@ public class CalTest {
         Cal cal = Ui.start(Cal.class);
         press(cal, "10000/5*6-=");
         assertEquals(View.VISIBLE, cal.findViewById(R.id.textView_Unit).getVisibility());
+        assertEquals("2,000  Unit, difference  1", shown(cal, R.id.textView_Unit));
+        assertEquals("20 % Profit", shown(cal, R.id.textView_profit));
+    }
+
+    @Test
+    public void deleteThenOperatorLeavesTheLinesOfTheSameKeysWithoutDelete() {
+        Cal cal = Ui.start(Cal.class);
+        press(cal, "123D+8=");
+        assertEquals("12+8 = ", shown(cal, R.id.infoTextView));
+        assertEquals("20", shown(cal, R.id.textViewShow));
+        press(cal, "C12+3D*/");
+        assertEquals("12÷", shown(cal, R.id.infoTextView));
+        press(cal, "C10000/55D*6-=");
         assertEquals("2,000  Unit, difference  1", shown(cal, R.id.textView_Unit));
         assertEquals("20 % Profit", shown(cal, R.id.textView_profit));
     }
