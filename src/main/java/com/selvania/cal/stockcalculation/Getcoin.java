@@ -115,7 +115,7 @@ public class Getcoin extends AppCompatActivity implements RewardedVideoAdListene
 
     private void refreshDisplay() {
 
-        savedCoins = prefs.getInt("Coin_Defualt", savedCoins);
+        savedCoins = prefs.getInt("Coin_Defualt", 0);
         coins = savedCoins;
         // Only the in-memory values are clamped. A negative number in preferences stays stored.
         if (coins < 0) {

@@ -94,9 +94,9 @@ public class SettingsManager {
         this.context = context;
         // The context must be an Activity; anything else throws ClassCastException here.
         activity = (Activity) context;
-        // The hour pattern kk (1 to 24) must match currentDateTime, because dates written there
-        // are parsed back with this format.
-        this.dateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+        // The hour pattern HH must match currentDateTime, Getcoin and CoinManager, because dates
+        // written there are parsed back with this format.
+        this.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         settingsPrefs = context.getSharedPreferences("Group_Setting", Context.MODE_PRIVATE);
         editor = settingsPrefs.edit();
 
@@ -217,7 +217,7 @@ public class SettingsManager {
     public String currentDateTime(String date) {
         String realDate = "";
         final Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         realDate = df.format(c.getTime());
         return realDate;
     }

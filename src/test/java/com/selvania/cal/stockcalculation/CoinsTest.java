@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoinsTest {
@@ -58,6 +60,39 @@ public class CoinsTest {
         assertFalse(ads().contains("Coin_Defualt"));
         assertFalse(ads().contains("DateGetCoin"));
         assertFalse(ads().contains("PremiumDateCoin"));
+    }
+
+    @Test
+    public void removeAllShowsZeroAndTheNextAddGivesOne() {
+        Getcoin screen = Ui.start(Getcoin.class);
+        ((EditText) screen.findViewById(R.id.editText2)).setText("23");
+        screen.findViewById(R.id.button_CurrentContTest).performClick();
+        screen.findViewById(R.id.button_RemoveAll).performClick();
+        assertEquals("You have coins : 0", ((TextView) screen.findViewById(R.id.textView_Coin)).getText().toString());
+        screen.findViewById(R.id.button_Addcoin).performClick();
+        assertEquals(1, ads().getInt("Coin_Defualt", 0));
+        assertFalse(ads().contains("PremiumDateCoin"));
+    }
+
+    /** A zone whose clock now shows the given time of day. */
+    static TimeZone zoneAt(long timeOfDay) {
+        long day = 24 * HOUR;
+        return new SimpleTimeZone((int) (Math.floorMod(timeOfDay - System.currentTimeMillis() % day + day / 2, day) - day / 2), "test");
+    }
+
+    @Test
+    public void coinTakenAtHalfPastMidnightCountsThreeHoursAtHalfPastThree() throws Exception {
+        TimeZone saved = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(zoneAt(HOUR / 2));
+            new SettingsManager(Ui.start(MainActivity.class)).addCoins(1);
+            TimeZone.setDefault(zoneAt(3 * HOUR + HOUR / 2));
+            Getcoin screen = Ui.start(Getcoin.class);
+            assertEquals("3", screen.hoursBetween(ads().getString("DateGetCoin", "")));
+            assertTrue(screen.findViewById(R.id.button_Getcoin).isEnabled());
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test
