@@ -637,16 +637,14 @@ public class SettingsManager {
     }
 
     /**
-     * Removes every occurrence of the text, then collapses the doubled separator left behind. For
-     * example, "1.0<<2.0<<3.0<<" without "2.0" becomes "1.0<<3.0<<".
+     * Removes the first entry equal to the text. For example, "1.0<<2.0<<12.0<<" without "2.0"
+     * becomes "1.0<<12.0<<".
      */
     public boolean removeFromBudgetList(String removeItem) {
         try {
-            String dataList = settingsPrefs.getString("SaveBudgetList", "");
-            dataList = dataList.replace(removeItem, "").replace("<<<<", "<<");
-            editor = settingsPrefs.edit();
-            editor.putString("SaveBudgetList", dataList);
-            editor.commit();
+            ArrayList<String> list = getBudgetList();
+            list.remove(removeItem);
+            saveBudgetList(list);
             return true;
         } catch (Exception ex) {
             return false;

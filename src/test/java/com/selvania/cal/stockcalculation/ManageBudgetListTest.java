@@ -64,6 +64,23 @@ public class ManageBudgetListTest {
     }
 
     @Test
+    public void swipeDeleteLeavesValuesThatContainTheSwipedOne() {
+        ManageBudgetList screen = Ui.start(ManageBudgetList.class);
+        add(screen, "250");
+        add(screen, "500");
+        add(screen, "1500");
+        ListView list = screen.findViewById(R.id.swipeListView);
+        assertEquals("500", label(list, 2));
+        Ui.swipeAndTapMenu(list, 2);
+        Ui.click(Ui.dialog(), R.id.buttonOK);
+        assertEquals(Arrays.asList("250.0", "1500.0"), new SettingsManager(screen).getBudgetList());
+        ListView reopened = Ui.start(ManageBudgetList.class).findViewById(R.id.swipeListView);
+        assertEquals(2, reopened.getAdapter().getCount());
+        assertEquals("1,500", label(reopened, 0));
+        assertEquals("250", label(reopened, 1));
+    }
+
+    @Test
     public void deleteAllAsksAndEmptiesListAndStore() {
         ManageBudgetList screen = Ui.start(ManageBudgetList.class);
         add(screen, "250");
