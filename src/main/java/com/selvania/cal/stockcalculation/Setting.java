@@ -491,10 +491,13 @@ private    void showToast(String mess){
 
 }
     /**
-     * Deletes every entry in the app data directory (the parent of the cache directory) except
-     * "lib". Each entry is handled on its own, so one failure does not stop the rest.
+     * Empties the preference groups, so that no cached value is written back, then deletes every
+     * entry in the app data directory (the parent of the cache directory) except "lib". Each entry
+     * is handled on its own, so one failure does not stop the rest.
      */
     public void clearAppData() {
+        getSharedPreferences("Group_Setting", MODE_PRIVATE).edit().clear().commit();
+        getSharedPreferences("Group_Ad", MODE_PRIVATE).edit().clear().commit();
         File appDir = new File(getCacheDir().getParent());
         if (appDir.exists()) {
             String[] children = appDir.list();

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
+import android.widget.Switch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,5 +95,25 @@ public class SettingTest {
         assertEquals("", prefs(s).getString("DefualtCost", null));
         assertFalse(settings.calProfitSwitch("", true));
         assertEquals("0.0025", settings.calProfitVat("", ""));
+    }
+
+    @Test
+    public void clearDataLeavesOnlyTheResetPreferences() {
+        Setting s = Ui.start(Setting.class);
+        ((EditText) s.findViewById(R.id.editText_MAX)).setText("2000000");
+        s.findViewById(R.id.switch2).performClick();
+        s.onBackPressed();
+        Setting again = Ui.start(Setting.class);
+        new SettingsManager(again).saveBudgetList(new java.util.ArrayList<>(java.util.Arrays.asList("250")));
+        again.findViewById(R.id.button_clear_cache).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(prefs(again).contains("MAXDefualt"));
+        assertFalse(prefs(again).contains("ListviewMini"));
+        assertTrue(new SettingsManager(again).getBudgetList().isEmpty());
+        Setting reopened = Ui.start(Setting.class);
+        assertEquals("1,000,000", ((EditText) reopened.findViewById(R.id.editText_MAX)).getText().toString());
+        assertFalse(((Switch) reopened.findViewById(R.id.switch2)).isChecked());
     }
 }
