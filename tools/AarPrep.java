@@ -55,7 +55,7 @@ public class AarPrep {
         List<String> cmd = new ArrayList<>(Arrays.asList("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "--no-version-vectors", "-M", base.resolve("src/main/AndroidManifest.xml").toString(),
                 "-I", "/usr/share/android-framework-res/framework-res.apk",
-                "-S", base.resolve("src/main/res").toString()));
+                "-S", base.resolve("src/main/res").toString(), "-A", base.resolve("src/main/assets").toString()));
         for (String dir : resDirs) {
             cmd.add("-S");
             cmd.add(dir);

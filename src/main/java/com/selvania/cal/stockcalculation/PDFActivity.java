@@ -69,13 +69,13 @@ public class PDFActivity extends AppCompatActivity {
 
 
     /**
-     * Copies only the asset named example.pdf into the app's private files.
+     * Copies only the asset Files/example.pdf into the app's private files.
      */
     private void copyExampleFromAssets() {
         String[] files = null;
         AssetManager mngr = getAssets();
         try {
-            files = mngr.list("");
+            files = mngr.list("Files");
         } catch (IOException e) {
         }
         for (String filename : files) {
@@ -136,7 +136,7 @@ public class PDFActivity extends AppCompatActivity {
 
         String baseUrl = getApplicationContext().getFilesDir() + "/example.pdf";
         File file = new File(baseUrl);
-        if (file.getName().equals("example.pdf")) {
+        if (file.exists()) {
             showToast("SAME : " + file.getName());
 
         } else {

@@ -73,9 +73,9 @@ public class test extends AppCompatActivity {
     private String convertInputValue(String valueString) {
         Locale us = new Locale("us", "US");
         DecimalFormatSymbols usSymbols = new DecimalFormatSymbols(us);
-        showMessage(decimalSeparator);
 
         try {
+            showMessage(decimalSeparator);
             if (decimalSeparator.equals(",")) {
                 return replaceGroupingSeparators(valueString);
 

@@ -1,5 +1,6 @@
 package com.selvania.cal.stockcalculation;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,6 +11,7 @@ import android.app.SearchManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +27,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
@@ -90,8 +96,11 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void pdfScreenButtons() {
+    public void pdfScreenButtons() throws Exception {
         PDFActivity screen = Ui.start(PDFActivity.class);
+        assertTrue(ShadowToast.showedToast("OK "));
+        File copy = new File(screen.getFilesDir(), "example.pdf");
+        assertArrayEquals(Files.readAllBytes(Paths.get("src/main/assets/Files/example.pdf")), Files.readAllBytes(copy.toPath()));
         screen.findViewById(R.id.fab).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(showsText(screen.getWindow().getDecorView(), "Replace with your own action"));
@@ -104,6 +113,7 @@ public class OtherScreensTest {
         Intent pdf = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pdf.getAction());
         assertEquals("application/pdf", pdf.getType());
+        assertEquals(Uri.fromFile(copy), pdf.getData());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         screen.findViewById(R.id.previous).performClick();
@@ -121,6 +131,13 @@ public class OtherScreensTest {
         assertTrue(((TextView) screen.findViewById(R.id.textView48)).getText().toString().startsWith("error : 1,234,567"));
         screen.findViewById(R.id.button1_multi).performClick();
         assertEquals("double 0.0\nLong null\n1.234.567", ((TextView) screen.findViewById(R.id.textView52)).getText().toString());
+    }
+
+    @Test
+    public void convertBeforeFormatGivesAnEmptyReport() {
+        test screen = Ui.start(test.class);
+        screen.findViewById(R.id.button1_multi).performClick();
+        assertEquals("", ((TextView) screen.findViewById(R.id.textView52)).getText().toString());
     }
 
     @Test
