@@ -33,10 +33,13 @@ public class DCA_DetailList extends AppCompatActivity {
     TextView averageView;
     TextView amountView;
 
-    private boolean isDeletable(String name){
+    private boolean isDeletable(String position){
         Boolean isok = false;
-
-
+        StockHolding row = items.get(Integer.parseInt(position));
+        if (database.deleteDcaPurchase(row.getName(), row.getOldUnit(), row.getOldPrice(), row.getAmount(), row.getNewUnit()) > 0) {
+            showToast(getResources().getString(R.string.Msg_Sussesfull));
+            isok = true;
+        }
         return isok;
     }
 
@@ -170,10 +173,10 @@ public class DCA_DetailList extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
 
-                        if (isDeletable(String.valueOf(items.get(position).getId()))) {
+                        if (isDeletable(String.valueOf(position))) {
 
                             try {
-                                PortfolioAdapter.removeItem(String.valueOf(position));
+                                items.remove(position);
                                 adapter.notifyDataSetChanged();
                             } catch (Exception er) {
 

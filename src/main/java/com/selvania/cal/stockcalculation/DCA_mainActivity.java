@@ -51,8 +51,10 @@ public class DCA_mainActivity extends AppCompatActivity {
 
     private boolean isDeletable(String name){
         Boolean isok = false;
-
-
+        if (database.deleteDcaByName(name) > 0) {
+            showToast(getResources().getString(R.string.Msg_Sussesfull));
+            isok = true;
+        }
         return isok;
     }
 
@@ -255,11 +257,11 @@ public class DCA_mainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
 
-                        if (isDeletable(String.valueOf(items.get(position).getId()))) {
+                        if (isDeletable(items.get(position).getName())) {
 
                             try {
 
-                                PortfolioAdapter.removeItem(String.valueOf(position));
+                                items.remove(position);
                                 adapter.notifyDataSetChanged();
                             } catch (Exception er) {
 

@@ -52,6 +52,39 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * Deletes only the DCA purchases of this name; rows of other setTypes stay. Returns the
+     * number of rows deleted, or -1 on an exception.
+     */
+    public long deleteDcaByName(String strName) {
+        try {
+            SQLiteDatabase database = this.getWritableDatabase();
+            long result = database.delete("ShareName",
+                    "Name = ? AND setType = 'DCA'", new String[]{strName});
+            database.close();
+            return result;
+        } catch (Exception ex) {
+            return -1;
+        }
+    }
+
+    /**
+     * Deletes one DCA purchase with these values, as queryDcaByName returns them. Returns 0 or 1,
+     * or -1 on an exception.
+     */
+    public long deleteDcaPurchase(String strName, String Old_Unit, String Old_Price, String Total_Amount, String InputupdateTime) {
+        try {
+            SQLiteDatabase database = this.getWritableDatabase();
+            long result = database.delete("ShareName", "ID = (SELECT ID FROM ShareName WHERE setType = 'DCA'"
+                            + " AND Name = ? AND Old_Unit = ? AND Old_Price = ? AND Total_Amount = ? AND InputupdateTime = ? LIMIT 1)",
+                    new String[]{strName, Old_Unit, Old_Price, Total_Amount, InputupdateTime});
+            database.close();
+            return result;
+        } catch (Exception ex) {
+            return -1;
+        }
+    }
+
+    /**
      * setType is not set here, so the row gets the default 'Average' and shows up in
      * queryAverageShares. Inputdate and InputupdateTime get the insert time. Returns the new row
      * ID, or -1 if the insert fails.

@@ -1,6 +1,8 @@
 package com.selvania.cal.stockcalculation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -141,5 +143,41 @@ public class DcaTest {
         assertTrue(text(row, R.id.textView_Old_Unit).contains("300"));
         assertTrue(text(row, R.id.textView_New_Unit).contains("3.3"));
         assertTrue(text(row, R.id.textView_Total_Unit).contains("990 Baht"));
+    }
+
+    @Test
+    public void deletingAStockRemovesItsPurchasesOnlyAndItsRow() {
+        firstBuy("PTT", "1000", "3.3");
+        firstBuy("AOT", "5000", "61.25");
+        StockDatabaseHelper database = new StockDatabaseHelper(RuntimeEnvironment.getApplication());
+        database.insertSimple("PTT", "100", "10", "Average");
+        DCA_mainActivity main = Ui.start(DCA_mainActivity.class);
+        ListView list = main.findViewById(R.id.swipeListView_DCA);
+        int ptt = text(Ui.row(list, 0), R.id.text_header).equals("PTT") ? 0 : 1;
+        Ui.swipeAndTapMenu(list, ptt);
+        Ui.click(Ui.dialog(), R.id.buttonOK);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("AOT", text(Ui.row(list, 0), R.id.text_header));
+        assertNull(purchases("PTT"));
+        assertNotNull(purchases("AOT"));
+        assertNotNull(database.queryIdAndName("PTT", "Average"));
+    }
+
+    @Test
+    public void deletingAPurchaseRemovesThatOneOnly() {
+        firstBuy("PTT", "1000", "3.3");
+        buy(Ui.start(DCA_AddtoBuy.class, new Intent().putExtra("Name", "PTT")), "2000", "4");
+        DCA_DetailList detail = Ui.start(DCA_DetailList.class, new Intent().putExtra("Name", "PTT"));
+        ListView list = detail.findViewById(R.id.swipeListView_DCADetaillist);
+        String deleted = text(Ui.row(list, 0), R.id.textView_Old_Unit);
+        Ui.swipeAndTapMenu(list, 0);
+        Ui.click(Ui.dialog(), R.id.buttonCancel);
+        assertEquals(2, purchases("PTT").length);
+        Ui.swipeAndTapMenu(list, 0);
+        Ui.click(Ui.dialog(), R.id.buttonOK);
+        assertEquals(1, list.getAdapter().getCount());
+        String kept = purchases("PTT")[0][1];
+        assertFalse(deleted.contains(kept));
+        assertTrue(text(Ui.row(list, 0), R.id.textView_Old_Unit).contains(kept));
     }
 }
