@@ -84,8 +84,6 @@ public class Average2 extends AppCompatActivity {
 
     int focusIndex = 1; // default focus on unit input field
 
-    boolean listChanged = false;
-
     private boolean deleteName(String indata) {
         boolean delete=false;
         final long values = 0;
@@ -346,6 +344,7 @@ public class Average2 extends AppCompatActivity {
         items.clear();
         String nameId;
         nameText.setText(listName + " >");
+        detailText.setText("");
         String[][] value = database.querySharesByNameAndType(listName, "Average2");
         NameItem nameitem;
         double dbReturn = 0;
@@ -405,14 +404,10 @@ public class Average2 extends AppCompatActivity {
             } catch (Exception ignored) {
             }
         }
-        // A new adapter is built on every refresh. It is attached only while listChanged is false.
-        // An item click sets the flag and a successful delete clears it.
+        // A new adapter is built and attached on every refresh.
         adapter = new SumPriceAdapter(this, R.layout.layout_average2, items);
         listView.setItemsCanFocus(false);
-        if (!listChanged)
-            listView.setAdapter(adapter);
-        else
-            adapter.notifyDataSetChanged();
+        listView.setAdapter(adapter);
         // Check nodta column
         if (items.isEmpty())
             noDataText.setVisibility(View.VISIBLE);
@@ -483,7 +478,7 @@ public class Average2 extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 90 matches the request code used when opening Average2_Namelist. On OK the list name
         // comes from the "Name" extra. If that read fails, the method falls through and
-        // selectedName becomes "". Any other result resets both names to "Temp".
+        // selectedName becomes "". Any other result resets both names to "Temp" and shows it.
         if (requestCode == 90) {
             if (resultCode == RESULT_OK) {
                 try {
@@ -498,6 +493,7 @@ public class Average2 extends AppCompatActivity {
             } else {
                 currentName = "Temp";
                 selectedName = "Temp";
+                refreshList(currentName);
             }
         }
     }
@@ -725,7 +721,6 @@ public class Average2 extends AppCompatActivity {
                     // adapter shows.
                     showEditDialog(items.get(position).getId(),
                                     items.get(position).getUnit(), items.get(position).getPrice());
-                    listChanged = true;
                 } catch (Exception ignored) {
                 }
             }
@@ -759,14 +754,10 @@ public class Average2 extends AppCompatActivity {
                 okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The database row is deleted first. The adapter item is removed only when
-                        // that succeeds.
+                        // The database row is deleted first. The list and its totals are reloaded
+                        // only when that succeeds.
                         if (deleteName(String.valueOf(items.get(position).getId()))){
-                            try {
-                                SumPriceAdapter.removeItem(String.valueOf(position));
-                                adapter.notifyDataSetChanged();
-                                listChanged = false;
-                            } catch (Exception ignored) {}
+                            refreshList(currentName);
                         }
                         dialog.cancel();
                     }

@@ -51,6 +51,7 @@ public class Average2_Namelist extends AppCompatActivity {
                 // Decremented only on a real delete, so the "Total" title never counts rows that
                 // are still stored.
                 count -= 1 ;
+                invalidateOptionsMenu();
             }else{
                 b = false;
             }

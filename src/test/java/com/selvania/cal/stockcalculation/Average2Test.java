@@ -13,10 +13,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class Average2Test {
@@ -149,5 +155,71 @@ public class Average2Test {
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    static String header(Average2 a) {
+        return text(a.getWindow().getDecorView(), R.id.textView_viewDetail);
+    }
+
+    @Test
+    public void listFollowsEditsAndNewRowsAfterARowTap() {
+        Average2 a = Ui.start(Average2.class);
+        add(a, "100", "10");
+        add(a, "300", "20");
+        Ui.tapRow(list(a), 1);
+        Dialog edit = Ui.dialog();
+        ((EditText) edit.findViewById(R.id.editText_alog_Unit)).setText("200");
+        ((EditText) edit.findViewById(R.id.editText_alog_price)).setText("25");
+        Ui.click(edit, R.id.buttonOK);
+        add(a, "50", "4");
+        ShadowLooper.idleMainLooper();
+        // The rows the window itself lays out, without a forced measure.
+        assertEquals(3, list(a).getChildCount());
+        assertEquals("200", text(list(a).getChildAt(1), R.id.textView_Unit));
+        assertEquals("25.00", text(list(a).getChildAt(1), R.id.textView_Price));
+        assertEquals("50", text(list(a).getChildAt(2), R.id.textView_Unit));
+    }
+
+    @Test
+    public void headerShowsTheTotalsOfTheRowsLeftAfterADelete() {
+        Average2 a = Ui.start(Average2.class);
+        add(a, "100", "10");
+        add(a, "300", "20");
+        Ui.swipeAndTapMenu(list(a), 1);
+        Ui.click(Ui.dialog(), R.id.buttonOK);
+        assertTrue(header(a), header(a).contains("Unit : 100\n"));
+        Ui.swipeAndTapMenu(list(a), 0);
+        Ui.click(Ui.dialog(), R.id.buttonOK);
+        assertEquals("", header(a));
+    }
+
+    @Test
+    public void backingOutOfTheNameListShowsTheListEntriesGoTo() {
+        Average2 a = Ui.start(Average2.class);
+        add(a, "100", "10");
+        a.findViewById(R.id.button_Save).performClick();
+        Dialog name = Ui.dialog();
+        ((EditText) name.findViewById(R.id.editText_StockName)).setText("Beta");
+        Ui.click(name, R.id.buttonOK);
+        a.findViewById(R.id.textView_viewName).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("Temp >", text(a.getWindow().getDecorView(), R.id.textView_viewName));
+        add(a, "50", "4");
+        assertEquals(1, new StockDatabaseHelper(a).querySharesByNameAndType("Temp", "Average2").length);
+        assertEquals("Temp >", text(a.getWindow().getDecorView(), R.id.textView_viewName));
+    }
+
+    @Test
+    public void nameListTotalCountsDownAfterADelete() {
+        StockDatabaseHelper database = new StockDatabaseHelper(RuntimeEnvironment.getApplication());
+        database.insertSimple("Alpha", "100", "10", "Average2");
+        database.insertSimple("Beta", "100", "10", "Average2");
+        Average2_Namelist names = Ui.start(Average2_Namelist.class);
+        Toolbar bar = names.findViewById(R.id.action_bar);
+        assertEquals("Total  :  2", bar.getMenu().findItem(R.id.list_count).getTitle().toString());
+        Ui.swipeAndTapMenu(list(names), 0);
+        Ui.click(Ui.dialog(), R.id.buttonOK);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Total  :  1", bar.getMenu().findItem(R.id.list_count).getTitle().toString());
     }
 }
