@@ -45,7 +45,10 @@ public class KeyboardBinder {
 	public void showKeyboard(EditText editText) {
 		// EditText yêu cầu focus
 		editText.requestFocus();
+		// setTextIsSelectable sets the text again, which moves the cursor: keep it where it was.
+		int cursor = editText.getSelectionStart();
 		this.setupEditText(editText);
+		editText.setSelection(cursor);
 		// Tạo một InputConnection cho EditText
 		InputConnection inputConnection = editText.onCreateInputConnection(new EditorInfo());
 		// set InputConnection cho keyboard
