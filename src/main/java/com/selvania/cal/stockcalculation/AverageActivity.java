@@ -340,11 +340,11 @@ public class AverageActivity extends AppCompatActivity implements RewardedVideoA
             public void onClick(View v) {
                 try {
                     if (!isFavorite) {
-                        String stockUnit = oldUnitInput.getText().toString();
-                        String stockOldPrice = oldPriceInput.getText().toString();
-                        String stockNewUnit = newUnitInput.getText().toString();
-                        String stockNewPrice = newPriceInput.getText().toString();
-                        String stockGoal = goalInput.getText().toString();
+                        String stockUnit = zeroIfEmpty(oldUnitInput.getText().toString());
+                        String stockOldPrice = zeroIfEmpty(oldPriceInput.getText().toString());
+                        String stockNewUnit = zeroIfEmpty(newUnitInput.getText().toString());
+                        String stockNewPrice = zeroIfEmpty(newPriceInput.getText().toString());
+                        String stockGoal = zeroIfEmpty(goalInput.getText().toString());
                         String quickSaveString = stockUnit + ":" + stockOldPrice + ":"
                                 + stockNewUnit + ":" + stockNewPrice + ":" + stockGoal + ":"
                                 + unitSwitch.isChecked();
@@ -1141,13 +1141,13 @@ public class AverageActivity extends AppCompatActivity implements RewardedVideoA
                 Double iNumb2 = newPrice;
 
                 Double iResult = (iNumb1 * iNumb2);
-                // The amount above is taken from the untruncated count. Only the stored count goes
-                // through truncateToTens.
-                newUnitCount = Double.valueOf(utils.truncateToTens(iNumb1));
                 newAmount = iResult;
                 String disRes = getResources().getString(R.string.P2_Amount);
 
                 newSumPriceView.setText(disRes + " : " + utils.formatCurrency(iResult));
+                // The amount above is taken from the untruncated count. Only the stored count goes
+                // through truncateToTens.
+                newUnitCount = Double.valueOf(utils.truncateToTens(iNumb1));
                 newStocksText = String.valueOf(newUnitCount);
             } catch (Exception e) {
                 newStocksText = "";
@@ -1443,13 +1443,6 @@ public class AverageActivity extends AppCompatActivity implements RewardedVideoA
         tableHead.setVisibility(View.VISIBLE);
         tableLayout.setVisibility(View.VISIBLE);
 
-        // The list is replaced on every refresh, and showTargetList sets a new adapter that reads
-        // this field, so no rows from the previous run survive.
-        targetRows.clear();
-        targetRows.isEmpty();
-        targetRows = new ArrayList<HashMap<String, String>>();        //Initialize targetRows
-
-
         String oldUnitLabel = getResources().getString(R.string.msg_P2_oldUnit);
         String newUnitLabel = getResources().getString(R.string.msg_P2_newUnit);
         // Blank new units or new price hide the table. The goal check further down reads this
@@ -1586,6 +1579,12 @@ public class AverageActivity extends AppCompatActivity implements RewardedVideoA
             } catch (Exception e) {
             }
 
+            // The list is replaced just before it is rebuilt, and showTargetList sets a new adapter
+            // that reads this field, so no rows from the previous run survive. An early return
+            // above leaves the shown rows and their adapter as they were.
+            targetRows.clear();
+            targetRows.isEmpty();
+            targetRows = new ArrayList<HashMap<String, String>>();        //Initialize targetRows
             try {
                 // Starts at 0, so an unreadable first entry produces a 0 % row. The row's
                 // "Percent" key still shows the raw text of that entry.

@@ -1,6 +1,7 @@
 package com.selvania.cal.stockcalculation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -72,6 +75,56 @@ public class AverageActivityTest {
     }
 
     @Test
+    public void emptiedFieldAfterAResultAsksAgainWithoutACrash() {
+        AverageActivity a = Ui.start(AverageActivity.class);
+        fill(a, "10000", "4.56", "50000", "5.7582", "7.75");
+        a.findViewById(R.id.button1).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) a.findViewById(R.id.editTextStockoldPrice)).setText("");
+        a.findViewById(R.id.button1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Specify the price per share", ShadowToast.getTextOfLatestToast());
+        shadowOf(a).clickMenuItem(R.id.action_Save);
+        ShadowLooper.idleMainLooper();
+        assertEquals(6, ((ListView) a.findViewById(R.id.Listview2)).getChildCount());
+    }
+
+    @Test
+    public void fewerThanTenNewUnitsKeepTheirAmount() {
+        AverageActivity a = Ui.start(AverageActivity.class);
+        fill(a, "100", "10", "5", "20", "12");
+        a.findViewById(R.id.button1).performClick();
+        assertEquals("10.48", text(a, R.id.editText_result2));
+        assertTrue(text(a, R.id.editText_result3), text(a, R.id.editText_result3).contains("1,100"));
+    }
+
+    @Test
+    public void goalLabelsUseTheWordsOfTheTargetRows() {
+        AverageActivity a = Ui.start(AverageActivity.class);
+        fill(a, "10000", "4.56", "50000", "5.7582", "7.75");
+        a.findViewById(R.id.button1).performClick();
+        View gap = a.findViewById(R.id.editText_result4);
+        View goalValue = a.findViewById(R.id.editText_result5);
+        String rowGapLabel = ((TextView) Ui.row((ListView) a.findViewById(R.id.Listview2), 0).findViewById(R.id.head2)).getText().toString();
+        String gapLabel = ((TextView) ((ViewGroup) gap.getParent()).getChildAt(0)).getText().toString();
+        assertTrue(rowGapLabel, rowGapLabel.startsWith(gapLabel + " :"));
+        assertEquals("Balance", ((TextView) ((ViewGroup) goalValue.getParent()).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void keysGoAtTheEndOfAFieldReachedWithUpAndDown() {
+        AverageActivity a = Ui.start(AverageActivity.class);
+        fill(a, "10000", "4.56", "50000", "", "");
+        View keyboard = a.findViewById(R.id.keyboard);
+        a.findViewById(R.id.button_Down).performClick();
+        keyboard.findViewById(R.id.button7).performClick();
+        assertEquals("4.567", text(a, R.id.editTextStockoldPrice));
+        a.findViewById(R.id.button_Down).performClick();
+        keyboard.findViewById(R.id.button1).performClick();
+        assertEquals("500,001", text(a, R.id.editTextStockUnitnew));
+    }
+
+    @Test
     public void keyboardEditsTheFocusedFieldAndMovesBetweenFields() {
         AverageActivity a = Ui.start(AverageActivity.class);
         View keyboard = a.findViewById(R.id.keyboard);
@@ -102,6 +155,18 @@ public class AverageActivityTest {
         assertEquals("5.7582", text(again, R.id.editTextStocknewPrice));
         assertEquals("7.75", text(again, R.id.editTextGoal));
         assertEquals("60,000 Unit", text(again, R.id.editText_result1));
+    }
+
+    @Test
+    public void starWithAnEmptyGoalKeepsTheGoalEmpty() {
+        AverageActivity a = Ui.start(AverageActivity.class);
+        fill(a, "2000", "15.5", "1000", "12.25", "");
+        a.findViewById(R.id.image_Fav).performClick();
+        AverageActivity again = Ui.start(AverageActivity.class);
+        String goal = text(again, R.id.editTextGoal);
+        assertTrue(goal, goal.isEmpty() || goal.equals("0"));
+        assertEquals("12.25", text(again, R.id.editTextStocknewPrice));
+        assertFalse(((Switch) again.findViewById(R.id.switch_SelUnit)).isChecked());
     }
 
     static void save(AverageActivity a, String name) {
