@@ -33,9 +33,9 @@ public class DCA_DetailList extends AppCompatActivity {
     TextView averageView;
     TextView amountView;
 
-    private boolean isDeletable(String position){
+    private boolean isDeletable(int position){
         Boolean isok = false;
-        StockHolding row = items.get(Integer.parseInt(position));
+        StockHolding row = items.get(position);
         if (database.deleteDcaPurchase(row.getName(), row.getOldUnit(), row.getOldPrice(), row.getAmount(), row.getNewUnit()) > 0) {
             showToast(getResources().getString(R.string.Msg_Sussesfull));
             isok = true;
@@ -173,7 +173,7 @@ public class DCA_DetailList extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
 
-                        if (isDeletable(String.valueOf(position))) {
+                        if (isDeletable(position)) {
 
                             try {
                                 items.remove(position);
