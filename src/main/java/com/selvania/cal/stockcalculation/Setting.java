@@ -385,6 +385,10 @@ TextView infoText;
                         {
                             showToast("Finish");
                         }
+                        // The open fields still hold the old values, so the screen reloads from the
+                        // cleared preferences and Back stores those.
+                        startActivity(getIntent().addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+                        finish();
 
                     }
                 })

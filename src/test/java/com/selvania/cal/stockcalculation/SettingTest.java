@@ -101,6 +101,7 @@ public class SettingTest {
     public void clearDataLeavesOnlyTheResetPreferences() {
         Setting s = Ui.start(Setting.class);
         ((EditText) s.findViewById(R.id.editText_MAX)).setText("2000000");
+        ((EditText) s.findViewById(R.id.editText_DefualtCost)).setText("15000");
         s.findViewById(R.id.switch2).performClick();
         s.onBackPressed();
         Setting again = Ui.start(Setting.class);
@@ -112,6 +113,8 @@ public class SettingTest {
         assertFalse(prefs(again).contains("MAXDefualt"));
         assertFalse(prefs(again).contains("ListviewMini"));
         assertTrue(new SettingsManager(again).getBudgetList().isEmpty());
+        Ui.next(again, Setting.class).onBackPressed();
+        assertEquals("", prefs(again).getString("DefualtCost", ""));
         Setting reopened = Ui.start(Setting.class);
         assertEquals("1,000,000", ((EditText) reopened.findViewById(R.id.editText_MAX)).getText().toString());
         assertFalse(((Switch) reopened.findViewById(R.id.switch2)).isChecked());
