@@ -378,7 +378,8 @@ public class webViewStock extends AppCompatActivity {
 
             } else {
                 // finish() only schedules the close after onCreate returns, so the custom tab can
-                // still be started from this context.
+                // still be started from this context. No page loads here, so the dialog goes first.
+                dismissProgress();
                 finish();
                 openInCustomTab(uri);
             }
@@ -417,15 +418,10 @@ public class webViewStock extends AppCompatActivity {
                 public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                     String message = describeSslError(error);
 
+                    // A certificate that fails its check is never accepted: the dialog only says
+                    // why, and its button cancels the load.
                     AlertDialog.Builder builder = new AlertDialog.Builder(webViewStock.this);
                     builder.setMessage(message);
-                    builder.setPositiveButton("continue",
-                            new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    handler.proceed();
-                                }
-                            });
                     builder.setNegativeButton("cancel",
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -478,6 +474,12 @@ public class webViewStock extends AppCompatActivity {
         }
 
         return "SSL Certificate error.";
+    }
+
+    @Override
+    protected void onDestroy() {
+        t.cancel();
+        super.onDestroy();
     }
 
     @Override
