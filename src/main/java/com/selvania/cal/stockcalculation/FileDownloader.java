@@ -21,16 +21,19 @@ public class FileDownloader
             URL e = new URL(fileUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) e.openConnection();
             urlConnection.connect();
-            InputStream is = urlConnection.getInputStream();
-            FileOutputStream fos = new FileOutputStream(localFile);
-            urlConnection.getContentLength();
-            // Uses a 1 MiB buffer. read returns -1 at the end of the stream, which ends the loop.
-            byte[] buffer = new byte[1024*1024];
-            int bufferLength = 0;
-            while ( (bufferLength = is.read(buffer)) > 0 ) {
-                fos.write(buffer, 0, bufferLength);
+            // Both streams are closed and the connection released, also when a read or write fails.
+            try (InputStream is = urlConnection.getInputStream();
+                 FileOutputStream fos = new FileOutputStream(localFile)) {
+                urlConnection.getContentLength();
+                // Uses a 1 MiB buffer. read returns -1 at the end of the stream, which ends the loop.
+                byte[] buffer = new byte[1024*1024];
+                int bufferLength = 0;
+                while ( (bufferLength = is.read(buffer)) > 0 ) {
+                    fos.write(buffer, 0, bufferLength);
+                }
+            } finally {
+                urlConnection.disconnect();
             }
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (MalformedURLException e) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -47,8 +48,14 @@ public class PDFActivity extends AppCompatActivity {
             File pdfFile = new File(folder, filename);
             try {
                 pdfFile.createNewFile();
-                TextView pdfviewer = (TextView) findViewById(R.id.textView6);
-                pdfviewer.setText("Download OK");
+                final TextView pdfviewer = (TextView) findViewById(R.id.textView6);
+                // Views may only be changed on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pdfviewer.setText("Download OK");
+                    }
+                });
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -83,12 +90,12 @@ public class PDFActivity extends AppCompatActivity {
                 showToast(filename);
 
                 try {
-                    InputStream in = mngr.open("Files/" + filename);
-                    OutputStream out = openFileOutput(filename, 1);
-                    copyStream(in, out);
-                    in.close();
-                    out.flush();
-                    out.close();
+                    // The copy stays private; the viewer gets read access through the FileProvider.
+                    try (InputStream in = mngr.open("Files/" + filename);
+                         OutputStream out = openFileOutput(filename, MODE_PRIVATE)) {
+                        copyStream(in, out);
+                        out.flush();
+                    }
                     showToast("OK ");
                 } catch (Exception e) {
                     Log.e("tag", e.getMessage());
@@ -156,13 +163,14 @@ public class PDFActivity extends AppCompatActivity {
 
                 File file = new File("android.resource://com.selvania.cal.stockcalculation/assets/example.pdf");
                 AssetManager asset = getAssets();
-                // Points at the copy in app-private files. The catch below covers devices with no
-                // PDF viewer.
-                Uri path = Uri.parse("file://" + getFilesDir() + "/example.pdf");
+                // Points at the copy in app-private files through a content URI that the viewer is
+                // granted to read. The catch below covers devices with no PDF viewer.
+                Uri path = FileProvider.getUriForFile(PDFActivity.this, getPackageName() + ".fileprovider",
+                        new File(getFilesDir(), "example.pdf"));
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(path, "application/pdf");
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 try {
                     startActivity(intent);
