@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.util.Locale;
 
 /**
@@ -55,13 +56,13 @@ public class test extends AppCompatActivity {
         }
     }
 
-    private String formatLongValue(String valueString) {
+    private String formatLongValue(String valueString) throws ParseException {
         numberFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
         // Groups by three and keeps at most two fraction digits.
         String pattern = "#,###,###,###.##";
 
         numberFormat.applyPattern(pattern);
-        return numberFormat.format(valueString);
+        return numberFormat.format(numberFormat.parse(valueString));
 
     }
 
@@ -108,7 +109,7 @@ public class test extends AppCompatActivity {
                         newChar = groupingSeparator;
 
                     } else if (String.valueOf(charlist[a]).equals(".")) {
-                        newChar = decimalSeparator + "v";
+                        newChar = decimalSeparator;
                     }
 
                     if (newChar.equals("")) {
@@ -116,10 +117,6 @@ public class test extends AppCompatActivity {
 
                     } else {
                         newValue += newChar;
-                    }
-
-                    if (String.valueOf(charlist[a]).equals(".")) {
-                        newValue += decimalSeparator;
                     }
                 }
                 return newValue;
