@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Downloads text on a background thread. On the UI thread it then pulls a JSON object out of the
- * text and passes it to the callback.
+ * text and passes it to the callback, or null when the download or the JSON failed.
  */
 public class JsonDownloadTask extends AsyncTask<String, Void, String>
 
@@ -84,8 +84,7 @@ public class JsonDownloadTask extends AsyncTask<String, Void, String>
         try {
             return fetchUrl(urls[0]);
         } catch (IOException e) {
-            // This message contains no '{', so onPostExecute drops it without calling the
-            // callback.
+            // This message contains no '{', so onPostExecute reports it to the callback as null.
             return "Unable to download the requested page.";
         }
     }
@@ -106,9 +105,8 @@ public class JsonDownloadTask extends AsyncTask<String, Void, String>
                 callback.onResponse(jsonObject);
                 return;
             }else{
-                // On any failure the callback is cleared and never called, so the caller gets no
-                // error signal.
-                callback = null;
+                // On any failure the callback gets null, so the caller learns the request failed.
+                callback.onResponse(null);
                 return;
             }
 
@@ -117,6 +115,6 @@ public class JsonDownloadTask extends AsyncTask<String, Void, String>
         } catch (OutOfMemoryError me) {
             me.printStackTrace();
         }
-        callback = null;
+        callback.onResponse(null);
     }
 }

@@ -35,6 +35,9 @@ public class View_html_Code extends AppCompatActivity {
         ((Builders.Any.B) ion).asString().setCallback(new FutureCallback<String>() {
             @Override
             public void onCompleted(Exception e, String s) {
+                if (e != null) {
+                    Toast.makeText(getApplicationContext(), "Unable to load the page", Toast.LENGTH_SHORT).show();
+                }
                 bodyView.setText(s);
             }
         });
