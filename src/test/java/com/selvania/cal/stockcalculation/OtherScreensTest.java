@@ -7,13 +7,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.SearchManager;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,11 +33,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
@@ -54,6 +66,25 @@ public class OtherScreensTest {
         webViewStock gold = web("Gold");
         assertTrue(page(gold).contains("money.kapook.com/iframe/gold.php"));
         assertFalse(gold.isFinishing());
+
+        // A frame with a bad certificate is refused whatever button the user taps.
+        WebView view = gold.findViewById(R.id.webview1);
+        boolean[] proceeded = {false};
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+        };
+        SslCertificate certificate = new SslCertificate("money.kapook.com", "unknown", new Date(), new Date());
+        shadowOf(view).getWebViewClient().onReceivedSslError(view, handler,
+                new SslError(SslError.SSL_UNTRUSTED, certificate, "https://money.kapook.com/iframe/gold.php"));
+        AlertDialog warning = (AlertDialog) Ui.dialog();
+        assertTrue(showsText(warning.getWindow().getDecorView(), "The certificate is untrusted."));
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(proceeded[0]);
     }
 
     @Test
@@ -97,8 +128,26 @@ public class OtherScreensTest {
 
     @Test
     public void pdfScreenButtons() throws Exception {
+        List<Runnable> download = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(download::add);
         PDFActivity screen = Ui.start(PDFActivity.class);
         assertTrue(ShadowToast.showedToast("OK "));
+        TextView status = screen.findViewById(R.id.textView6);
+        List<Thread> writers = new ArrayList<>();
+        status.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) {
+                writers.add(Thread.currentThread());
+            }
+        });
+        Thread background = new Thread(download.get(0));
+        background.start();
+        background.join();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Download OK", status.getText().toString());
+        assertEquals(Arrays.asList(Looper.getMainLooper().getThread()), writers);
+
         File copy = new File(screen.getFilesDir(), "example.pdf");
         assertArrayEquals(Files.readAllBytes(Paths.get("src/main/assets/Files/example.pdf")), Files.readAllBytes(copy.toPath()));
         screen.findViewById(R.id.fab).performClick();
@@ -113,7 +162,8 @@ public class OtherScreensTest {
         Intent pdf = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pdf.getAction());
         assertEquals("application/pdf", pdf.getType());
-        assertEquals(Uri.fromFile(copy), pdf.getData());
+        assertEquals("content://com.selvania.cal.stockcalculation.fileprovider/files/example.pdf", pdf.getDataString());
+        assertTrue((pdf.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         screen.findViewById(R.id.previous).performClick();
@@ -128,7 +178,10 @@ public class OtherScreensTest {
         first.setText("1234567");
         assertEquals("1,234,567", first.getText().toString());
         screen.findViewById(R.id.button_clear_cache).performClick();
-        assertTrue(((TextView) screen.findViewById(R.id.textView48)).getText().toString().startsWith("error : 1,234,567"));
+        String formatted = ((TextView) screen.findViewById(R.id.textView48)).getText().toString();
+        assertTrue(formatted.startsWith("error : 1,234,567"));
+        assertTrue(formatted, formatted.endsWith("\n 1,234,567"));
+        assertEquals("1.234,5", screen.replaceGroupingSeparators("1,234.5"));
         screen.findViewById(R.id.button1_multi).performClick();
         assertEquals("double 0.0\nLong null\n1.234.567", ((TextView) screen.findViewById(R.id.textView52)).getText().toString());
     }

@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,10 +72,10 @@ public class PartsTest {
     }
 
     @Test
-    public void jsonTaskSkipsTheCallbackOnFailure() throws Exception {
-        assertEquals(0, download(serve("{\"a\":1}")).size());
+    public void jsonTaskHandsNullToTheCallbackOnFailure() throws Exception {
+        assertEquals(Collections.singletonList(null), download(serve("{\"a\":1}")));
         stop();
-        assertEquals(0, download("http://127.0.0.1:" + server.getAddress().getPort() + "/").size());
+        assertEquals(Collections.singletonList(null), download("http://127.0.0.1:" + server.getAddress().getPort() + "/"));
     }
 
     @Test
