@@ -34,7 +34,7 @@ public class ListViewHeightUtils {
         // layout.
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // 得到listView的布局
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         // 再拿到listView分割线的高度相加，作为本listView的高度
         listView.setLayoutParams(params);
     }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -250,5 +251,14 @@ public class AverageActivityTest {
         fill(a, "10000", "4.56", "50000", "5.7582", "7.75");
         a.findViewById(R.id.button1).performClick();
         assertEquals(2, ((ListView) a.findViewById(R.id.Listview2)).getAdapter().getCount());
+    }
+
+    @Test
+    public void targetListWithNoRowsTakesNoHeight() {
+        ListView list = Ui.start(AverageActivity.class).findViewById(R.id.Listview2);
+        list.setAdapter(new ArrayAdapter<String>(list.getContext(), android.R.layout.simple_list_item_1));
+        list.setDividerHeight(1);
+        ListViewHeightUtils.setListViewHeight(list);
+        assertEquals(0, list.getLayoutParams().height);
     }
 }
