@@ -128,7 +128,7 @@ public class Average2 extends AppCompatActivity {
                 // number and divided by the price to get the share count. For example, 1000.4 at
                 // price 8 rounds to 1000, and 1000 / 8 = 125.0. An int divided by a Double is
                 // floating-point division. A null or unparseable input unboxes into an exception,
-                // which leaves the amount empty.
+                // which leaves the amount empty, and an empty amount is not stored.
                 Double cal = ((int) (Math.round(inUnit)) / inPrice);
                 amount = formatter.truncateToTens(cal);
             } catch (Exception e) {
@@ -139,7 +139,7 @@ public class Average2 extends AppCompatActivity {
 
         // On success the list is reloaded and both inputs cleared. On failure the inputs are kept
         // so the entry can be retried.
-        if (database.insertSimple(currentName, amount, String.valueOf(inPrice), "Average2") > 0) {
+        if (!amount.equals("") && database.insertSimple(currentName, amount, String.valueOf(inPrice), "Average2") > 0) {
             refreshList(currentName);
             unitEditText.setText("");
             priceEditText.setText("");
@@ -308,7 +308,7 @@ public class Average2 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // An empty unit keeps the dialog open. A parse or update exception still closes
-                // it, without any message.
+                // it, with the "Error" message.
                 if (unit.getText().length() > 0) {
                     try {
                         Double inUnit = numberParser.parseDouble(unit.getText().toString());
@@ -321,6 +321,7 @@ public class Average2 extends AppCompatActivity {
                             refreshList(currentName);
                         } else showToast("Error");
                     } catch (Exception ignored) {
+                        showToast("Error");
                     }
                     dialog.cancel();
                 }
@@ -589,11 +590,12 @@ public class Average2 extends AppCompatActivity {
         } catch (Exception ignored) {
         }
 
-        // A long press reloads "Temp" but leaves currentName as it was.
+        // A long press goes back to "Temp", where new entries then go.
         nameText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                refreshList("Temp");
+                currentName = "Temp";
+                refreshList(currentName);
                 return false;
             }
         });

@@ -210,6 +210,21 @@ public class Average2Test {
     }
 
     @Test
+    public void longPressOnANamedListGoesBackToTempForNewEntries() {
+        Average2 a = Ui.start(Average2.class);
+        add(a, "100", "10");
+        a.findViewById(R.id.button_Save).performClick();
+        Dialog name = Ui.dialog();
+        ((EditText) name.findViewById(R.id.editText_StockName)).setText("Gamma");
+        Ui.click(name, R.id.buttonOK);
+        a.findViewById(R.id.textView_viewName).performLongClick();
+        add(a, "50", "4");
+        assertEquals("Temp >", text(a.getWindow().getDecorView(), R.id.textView_viewName));
+        assertEquals(1, new StockDatabaseHelper(a).querySharesByNameAndType("Temp", "Average2").length);
+        assertEquals(1, new StockDatabaseHelper(a).querySharesByNameAndType("Gamma", "Average2").length);
+    }
+
+    @Test
     public void nameListTotalCountsDownAfterADelete() {
         StockDatabaseHelper database = new StockDatabaseHelper(RuntimeEnvironment.getApplication());
         database.insertSimple("Alpha", "100", "10", "Average2");
