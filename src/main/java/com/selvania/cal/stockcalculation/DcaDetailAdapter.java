@@ -97,7 +97,7 @@ public class DcaDetailAdapter extends ArrayAdapter<StockHolding> {
 
 			// Values are parsed with the default locale's NumberFormat, which accepts grouped text
 			// like "1,000" where the locale groups with commas. A null or unparsable field throws
-			// and skips all updates below, leaving recycled texts.
+			// and skips all updates below; the catch then blanks the row.
 			Double currentPrice = NumberFormat.getInstance().parse(item.getCurrentPrice()).doubleValue();
 			Double sumUnit = NumberFormat.getInstance().parse(item.getOldUnit()).doubleValue();
 			Double OldUnit = NumberFormat.getInstance().parse(item.getOldPrice()).doubleValue();
@@ -117,7 +117,11 @@ public class DcaDetailAdapter extends ArrayAdapter<StockHolding> {
 			holder.totalUnit.setText(Html.fromHtml(holder.totalUnit.getText().toString()));
 
 		} catch (Exception e) {
-
+			// A recycled view must not keep the purchase it showed before.
+			holder.header.setText("");
+			holder.oldUnit.setText("");
+			holder.newUnit.setText("");
+			holder.totalUnit.setText("");
 		}
 
 		return convertView;

@@ -128,7 +128,7 @@ public class DcaMainAdapter extends ArrayAdapter<StockHolding> {
 		try {
 
 			// This uses locale parsing, like the other DCA adapter. Any failure skips the
-			// remaining text updates in this block.
+			// remaining text updates in this block, and the catch blanks them.
 			Double currentPrice = NumberFormat.getInstance().parse(item.getCurrentPrice()).doubleValue();
 			Double sumUnit = NumberFormat.getInstance().parse(item.getOldUnit()).doubleValue();
 			Double OldUnit = NumberFormat.getInstance().parse(item.getOldPrice()).doubleValue();
@@ -148,7 +148,12 @@ public class DcaMainAdapter extends ArrayAdapter<StockHolding> {
 			holder.totalAmount.setText(Html.fromHtml(holder.totalAmount.getText().toString()));
 
 		} catch (Exception e) {
-
+			// A recycled view must not keep the stock it showed before.
+			holder.header.setText(item.getName());
+			holder.average.setText("");
+			holder.totalUnit.setText("");
+			holder.buyCount.setText("");
+			holder.totalAmount.setText("");
 		}
 		try {
 			Double percent = NumberFormat.getInstance().parse(item.getPercent()).doubleValue();
@@ -156,7 +161,7 @@ public class DcaMainAdapter extends ArrayAdapter<StockHolding> {
 			// amountFormat keeps at most two decimals, so 12.3456 shows as "12.35".
 			holder.percent.setText(amountFormat.format(percent) + " %");
 		} catch (Exception e) {
-
+			holder.percent.setText("");
 		}
 		// The target stays 0 when it is missing or unparsable, which hides the target group below.
 		double targetPrice = 0;

@@ -126,8 +126,8 @@ public class PortfolioAdapter extends ArrayAdapter<StockHolding> {
 		// position must be below items.size(), which is the value getCount reports.
 		final StockHolding item = items.get(position);
 
-		// A null or non-numeric field throws and skips every update below. A recycled view then
-		// keeps the texts and colors of the row it showed before.
+		// A null or non-numeric field throws and skips every update below; the catch then blanks
+		// the row's figures and shows only its name.
 		try {
 
 			// Double.parseDouble reads only plain dot-decimal text, so a grouped value like
@@ -184,14 +184,22 @@ public class PortfolioAdapter extends ArrayAdapter<StockHolding> {
 			}
 
 		} catch (Exception e) {
-
+			// A recycled view must not keep the figures of the row it showed before.
+			holder.header.setText(item.getName());
+			holder.targetPrice.setText("");
+			holder.differAllSelling.setText("");
+			holder.differAllSellingHead.setText("");
+			holder.oldUnit.setText("");
+			holder.newUnit.setText("");
+			holder.totalUnit.setText("");
+			holder.sumCapital.setText("");
 		}
-		// This is a separate try, so a bad percent leaves only that field unchanged.
+		// This is a separate try, so a bad percent blanks only that field.
 		try {
 			Double percent = Double.parseDouble(item.getPercent());
 			holder.percent.setText(calculator.getDefaultFormat().format(percent) + " %");
 		} catch (Exception e) {
-
+			holder.percent.setText("");
 		}
 		// The target stays 0 when it is missing or unparsable, which hides the target group below.
 		double targetPrice = 0;
