@@ -18,7 +18,7 @@ import java.text.ParseException;
 public class AmountTextWatcher
         implements TextWatcher {
 
-    private final int decimalPlaces = 3;
+    private final int decimalPlaces = 4;
 
     private DecimalFormat displayFormat, inputFormat;
 
@@ -95,7 +95,7 @@ public class AmountTextWatcher
             // becoming "1,234" moves it one place right. An out-of-range position falls back to
             // just before the last character.
             int cursor = selectionStart + (this.editText.getText().length() - oldLength);
-            if ((cursor > 0) && (cursor <= this.editText.getText().length())) {
+            if ((cursor >= 0) && (cursor <= this.editText.getText().length())) {
                 this.editText.setSelection(cursor);
             } else {
                 this.editText.setSelection(this.editText.getText().length() - 1);
