@@ -83,10 +83,10 @@ public class AverageActivity extends AppCompatActivity implements RewardedVideoA
             oldUnitCount = 0.0, newUnitCount = 0.0,
             oldPrice = 0.0, newPrice = 0.0, goalPercent = 0.0, newAmount = 0.0, totalValue = 0.0;
     /**
-     * isFavorite drives the on-screen star toggle and isSaved drives the menu icon. loadFavorite
-     * updates only isSaved.
+     * isSaved drives both the on-screen star toggle and the menu icon, and loadFavorite keeps it in
+     * step with the shown star.
      */
-    boolean isSaved = false, isFavorite = false, adsEnabled;
+    boolean isSaved = false, adsEnabled;
     String newStocksText = "";
     KeyboardBinder keyboardHelper;
     Button calculateButton;
@@ -339,7 +339,7 @@ public class AverageActivity extends AppCompatActivity implements RewardedVideoA
             @Override
             public void onClick(View v) {
                 try {
-                    if (!isFavorite) {
+                    if (!isSaved) {
                         String stockUnit = zeroIfEmpty(oldUnitInput.getText().toString());
                         String stockOldPrice = zeroIfEmpty(oldPriceInput.getText().toString());
                         String stockNewUnit = zeroIfEmpty(newUnitInput.getText().toString());
@@ -350,13 +350,13 @@ public class AverageActivity extends AppCompatActivity implements RewardedVideoA
                                 + unitSwitch.isChecked();
                         utils.setQuickSave(quickSaveString);
 
-                        isFavorite = true;
+                        isSaved = true;
                         favImage.setImageResource(R.drawable.fav_2);
 
                     } else {
                         utils.clearQuickSave();
                         favImage.setImageResource(R.drawable.fav_1);
-                        isFavorite = false;
+                        isSaved = false;
                     }
 
                 } catch (Exception e) {

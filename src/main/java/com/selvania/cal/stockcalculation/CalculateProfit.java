@@ -735,7 +735,7 @@ closeButton.setVisibility(View.GONE);
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 activeField = 2;
-                focusField(closeButton, percentInput);
+                focusField(null, percentInput);
                 return false;
             }
         });
@@ -743,7 +743,7 @@ closeButton.setVisibility(View.GONE);
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 activeField = 3;
-                focusField(closeButton, woodInput);
+                focusField(null, woodInput);
                 return false;
             }
         });
