@@ -69,22 +69,23 @@ public class DCA_mainActivity extends AppCompatActivity {
         urlConnection.setRequestMethod("GET");
         urlConnection.setReadTimeout(10000); //milliseconds
         urlConnection.setConnectTimeout(15000); //milliseconds
-        urlConnection.setDoOutput(true);
         urlConnection.connect();
 
-        BufferedReader streamReader = new BufferedReader(new InputStreamReader(urls.openStream()));
+        BufferedReader streamReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
         String inputStr;
         String jsonFeedback = new String();
 
         StringBuilder builder = new StringBuilder();
-        while ((inputStr = streamReader.readLine()) != null)
-            builder.append(inputStr + "\n");
-
-        streamReader.close();
+        try {
+            while ((inputStr = streamReader.readLine()) != null)
+                builder.append(inputStr + "\n");
+        } finally {
+            streamReader.close();
+            urlConnection.disconnect();
+        }
         jsonFeedback = builder.toString();
 
         System.out.println("JSON: " + jsonFeedback);
-        urlConnection.disconnect();
 
         return new JSONObject(jsonFeedback);
     }
@@ -114,7 +115,13 @@ public class DCA_mainActivity extends AppCompatActivity {
                 }
 
 
-                showToast("Error");
+                // This runs on a background thread; a toast needs the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("Error");
+                    }
+                });
             }
 
         } catch (IOError e){
@@ -206,7 +213,13 @@ public class DCA_mainActivity extends AppCompatActivity {
             priceFormat = new DecimalFormat("###,###.####");
         }
 
-        fetchOnlineData();
+        // Network work may not run on the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                fetchOnlineData();
+            }
+        }).start();
 
         buttonBuy.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,12 +3,17 @@ package com.selvania.cal.stockcalculation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -17,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +30,63 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class DcaTest {
+
+    private NetworkInfo network;
+
+    /** The main screen's price fetch finds no network, so no late toast reaches another test. */
+    @Before
+    public void offline() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    @Test
+    public void pricesAreFetchedOffTheMainThread() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        List<Thread> fetchers = new CopyOnWriteArrayList<>();
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                fetchers.add(Thread.currentThread());
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closed.getLocalPort())));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            Ui.start(DCA_mainActivity.class);
+            for (int i = 0; i < 100 && fetchers.isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+            assertNotSame(Looper.getMainLooper().getThread(), fetchers.get(0));
+            fetchers.get(0).join(10000);
+            ShadowLooper.idleMainLooper();
+            assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ProxySelector.setDefault(system);
+        }
+    }
 
     static void buy(DCA_AddtoBuy screen, String money, String price) {
         ((EditText) screen.findViewById(R.id.editText_Unit)).setText(money);

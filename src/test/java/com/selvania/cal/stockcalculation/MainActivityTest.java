@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -26,6 +27,8 @@ public class MainActivityTest {
     @Test
     public void everyButtonOpensItsScreen() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Offline, so the DCA screen's price fetch cannot end in a later test.
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         LinearLayout buttons = main.findViewById(R.id.main_buttons);
         assertEquals(15, buttons.getChildCount());
         for (int i = 0; i < buttons.getChildCount(); i++) {
