@@ -138,7 +138,12 @@ public class ManageBudgetList extends AppCompatActivity {
 
         textGetData.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Double num = new  Double(editNumber.getText().toString());
+                // Only a number is taken; empty or other text is ignored.
+                try {
+                    Double num = new  Double(editNumber.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                  entries.add(editNumber.getText().toString());
                 refreshList();
             }

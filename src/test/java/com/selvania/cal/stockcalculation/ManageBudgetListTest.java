@@ -34,6 +34,7 @@ public class ManageBudgetListTest {
     @Test
     public void valuesAreSortedByLabelAndKept() {
         ManageBudgetList screen = Ui.start(ManageBudgetList.class);
+        screen.findViewById(R.id.textView_GetdataArr).performClick();
         add(screen, "250");
         add(screen, "1500");
         add(screen, "99");
