@@ -336,9 +336,8 @@ TextView infoText;
 
     }
     /**
-     * Holds the result of the most recent child deletion inside deleteRecursive, not the top-level
-     * result. It is static and shared across calls, and a call on a plain file or an empty
-     * directory leaves it unchanged.
+     * After clearAppData, whether every entry was deleted. deleteRecursive also sets it to the
+     * result of its most recent child deletion. It is static and shared across calls.
      */
     static boolean lastDeleteSucceeded;
     /**
@@ -369,7 +368,7 @@ TextView infoText;
     }
     /**
      * On OK, files are deleted first and the preferences are rewritten afterwards. The toast
-     * appears only if the last child deletion succeeded.
+     * appears only if every entry was deleted.
      */
     private void showClearDataDialog() {
 
@@ -413,8 +412,8 @@ TextView infoText;
     }
 
     /**
-     * The min and max extras are the values read in onCreate, not the edited text. The edited text
-     * only reaches the preferences through saveInputs.
+     * The min and max extras are the edited text, which saveInputs also stores in the
+     * preferences.
      */
     private void finishWithResult() {
         Bundle conData = new Bundle();
@@ -426,8 +425,8 @@ TextView infoText;
         conData.putBoolean("resultButtonCal", hiddenCalButton);
         conData.putBoolean("resultHiddenSearchStock_kep", hiddenSearchStock);
         conData.putBoolean("resultHiddenTopTicker", hiddenTopTicker);
-        conData.putString("_MinStepDefualt", minStepDefault);
-        conData.putString("_MAXDefualt", maxDefault);
+        conData.putString("_MinStepDefualt", minStepInput.getText().toString());
+        conData.putString("_MAXDefualt", maxInput.getText().toString());
         saveInputs();
 
 
@@ -497,7 +496,8 @@ private    void showToast(String mess){
     /**
      * Empties the preference groups, so that no cached value is written back, then deletes every
      * entry in the app data directory (the parent of the cache directory) except "lib". Each entry
-     * is handled on its own, so one failure does not stop the rest.
+     * is handled on its own, so one failure does not stop the rest. lastDeleteSucceeded then
+     * tells whether every entry went.
      */
     public void clearAppData() {
         getSharedPreferences("Group_Setting", MODE_PRIVATE).edit().clear().commit();
@@ -505,12 +505,14 @@ private    void showToast(String mess){
         File appDir = new File(getCacheDir().getParent());
         if (appDir.exists()) {
             String[] children = appDir.list();
+            boolean allDeleted = true;
             for (String s : children) {
                 if (!s.equals("lib")) {
-                    deleteRecursive(new File(appDir, s));
+                    allDeleted &= deleteRecursive(new File(appDir, s));
                     Log.i("EEEEEERRRRRROOOOOOORRRR", "**************** File /data/data/APP_PACKAGE/" + s + " DELETED *******************");
                 }
             }
+            lastDeleteSucceeded = allDeleted;
         }
     }
     @Override

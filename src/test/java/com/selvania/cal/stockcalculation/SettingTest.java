@@ -64,7 +64,7 @@ public class SettingTest {
         Intent result = shadowOf(s).getResultIntent();
         assertTrue(s.isFinishing());
         assertTrue(result.getBooleanExtra("resultMini", false));
-        assertEquals("10000", result.getStringExtra("_MinStepDefualt"));
+        assertEquals("20,000", result.getStringExtra("_MinStepDefualt"));
 
         Setting reopened = Ui.start(Setting.class);
         assertEquals("1000000", ((EditText) reopened.findViewById(R.id.editText_MAX)).getText().toString());
