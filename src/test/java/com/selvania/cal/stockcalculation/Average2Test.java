@@ -33,6 +33,14 @@ public class Average2Test {
         a.findViewById(R.id.button_OK).performClick();
     }
 
+    /** Saves the shown list under the name through the Save button's dialog. */
+    static void saveAs(Average2 a, String name) {
+        a.findViewById(R.id.button_Save).performClick();
+        Dialog dialog = Ui.dialog();
+        ((EditText) dialog.findViewById(R.id.editText_StockName)).setText(name);
+        Ui.click(dialog, R.id.buttonOK);
+    }
+
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -106,10 +114,7 @@ public class Average2Test {
         Average2 a = Ui.start(Average2.class);
         add(a, "100", "10");
         add(a, "300", "20");
-        a.findViewById(R.id.button_Save).performClick();
-        Dialog name = Ui.dialog();
-        ((EditText) name.findViewById(R.id.editText_StockName)).setText("SCB");
-        Ui.click(name, R.id.buttonOK);
+        saveAs(a, "SCB");
         assertEquals("SCB", text(a.getWindow().getDecorView(), R.id.textView_viewName));
 
         // A second list under a name that exists is warned about.
@@ -142,10 +147,7 @@ public class Average2Test {
     public void backHidesKeyboardThenReturnsToTempThenCloses() {
         Average2 a = Ui.start(Average2.class);
         add(a, "100", "10");
-        a.findViewById(R.id.button_Save).performClick();
-        Dialog name = Ui.dialog();
-        ((EditText) name.findViewById(R.id.editText_StockName)).setText("KBANK");
-        Ui.click(name, R.id.buttonOK);
+        saveAs(a, "KBANK");
         a.findViewById(R.id.editText_Unit).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.keyboard).getVisibility());
         a.onBackPressed();
@@ -197,10 +199,7 @@ public class Average2Test {
     public void backingOutOfTheNameListShowsTheListEntriesGoTo() {
         Average2 a = Ui.start(Average2.class);
         add(a, "100", "10");
-        a.findViewById(R.id.button_Save).performClick();
-        Dialog name = Ui.dialog();
-        ((EditText) name.findViewById(R.id.editText_StockName)).setText("Beta");
-        Ui.click(name, R.id.buttonOK);
+        saveAs(a, "Beta");
         a.findViewById(R.id.textView_viewName).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals("Temp >", text(a.getWindow().getDecorView(), R.id.textView_viewName));
@@ -213,10 +212,7 @@ public class Average2Test {
     public void longPressOnANamedListGoesBackToTempForNewEntries() {
         Average2 a = Ui.start(Average2.class);
         add(a, "100", "10");
-        a.findViewById(R.id.button_Save).performClick();
-        Dialog name = Ui.dialog();
-        ((EditText) name.findViewById(R.id.editText_StockName)).setText("Gamma");
-        Ui.click(name, R.id.buttonOK);
+        saveAs(a, "Gamma");
         a.findViewById(R.id.textView_viewName).performLongClick();
         add(a, "50", "4");
         assertEquals("Temp >", text(a.getWindow().getDecorView(), R.id.textView_viewName));
