@@ -14,8 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.LoadBuilder;
 
 /**
  * Shows a fetched page source as text and copies it to the clipboard.
@@ -30,9 +28,7 @@ public class View_html_Code extends AppCompatActivity {
         Button button = (Button) findViewById(R.id.button_Copy);
          final TextView bodyView = (TextView) findViewById(R.id.textView_getHtml);
         // Load the page source asynchronously and show it as text.
-        LoadBuilder<Builders.Any.B> ion = Ion.with(getApplicationContext());
-        ion.load("https://www.settrade.com/settrade/#/home");
-        ((Builders.Any.B) ion).asString().setCallback(new FutureCallback<String>() {
+        Ion.with(getApplicationContext()).load("https://www.settrade.com/settrade/#/home").asString().setCallback(new FutureCallback<String>() {
             @Override
             public void onCompleted(Exception e, String s) {
                 if (e != null) {
