@@ -218,10 +218,9 @@ public class Cal extends AppCompatActivity {
                             String strCal = "";
                             int numberOfOperator = 0;
                             for (int i = 0; i < array.length; i++) {
-                                // Counts +, -, × and * and ÷ and /, with 215, 42, 247 and 47 as
-                                // their char codes. With no operator, the expression follows the
-                                // display text.
-                                if (array[i] == '+' || array[i] == '-' || array[i] == 215 || array[i] == 42 || array[i] == 247 || array[i] == 47) {
+                                // Counts +, -, ×, *, ÷ and /. With no operator, the expression
+                                // follows the display text.
+                                if (array[i] == '+' || array[i] == '-' || array[i] == '×' || array[i] == '*' || array[i] == '÷' || array[i] == '/') {
                                     numberOfOperator++;
                                 }
                             }
@@ -276,7 +275,7 @@ public class Cal extends AppCompatActivity {
 
                     int numberOfOperator = 0;
                     for (int j = 0; j < array3.length; j++) {
-                        if (array3[j] == '+' || array3[j] == '-' || array3[j] == 215 || array3[j] == 42 || array3[j] == 247 || array3[j] == 47) {
+                        if (array3[j] == '+' || array3[j] == '-' || array3[j] == '×' || array3[j] == '*' || array3[j] == '÷' || array3[j] == '/') {
                             Cal.this.operatorPresent = true;
                             numberOfOperator++;
                         }
@@ -291,7 +290,7 @@ public class Cal extends AppCompatActivity {
                         if (count < numberOfOperator) {
                             getExpression += array4[j];
                         }
-                        if (array4[j] == '+' || array4[j] == '-' || array4[j] == 215 || array4[j] == 42 || array4[j] == 247 || array4[j] == 47) {
+                        if (array4[j] == '+' || array4[j] == '-' || array4[j] == '×' || array4[j] == '*' || array4[j] == '÷' || array4[j] == '/') {
                             count++;
                         }
                     }
@@ -373,7 +372,7 @@ public class Cal extends AppCompatActivity {
                             Cal.this.afterDelete = true;
                         }
 
-                    } else if (Cal.this.unitView.getVisibility() == 0) {
+                    } else if (Cal.this.unitView.getVisibility() == View.VISIBLE) {
                         Cal.this.recalculateDivision();
                     }
                 } catch (Exception e) {
@@ -610,7 +609,7 @@ public class Cal extends AppCompatActivity {
                         String.valueOf(expressionChars[i]);
                         // A trailing operator is dropped before display, e.g. "10000÷5×6-" becomes
                         // "10000÷5×6 = ".
-                        if (i == expressionChars.length - 1 && (expressionChars[i] == '+' || expressionChars[i] == '-' || expressionChars[i] == 215 || expressionChars[i] == 42 || expressionChars[i] == 247 || expressionChars[i] == 47)) {
+                        if (i == expressionChars.length - 1 && (expressionChars[i] == '+' || expressionChars[i] == '-' || expressionChars[i] == '×' || expressionChars[i] == '*' || expressionChars[i] == '÷' || expressionChars[i] == '/')) {
                             break;
                         }
                         expressionBuilder += expressionChars[i];
@@ -728,7 +727,7 @@ public class Cal extends AppCompatActivity {
                 char[] expressionBuilder = this.expressionView.getText().toString().toCharArray();
                 String expression = "";
                 for (int i = 0; i < expressionBuilder.length; i++) {
-                    if (i == expressionBuilder.length - 2 && (expressionBuilder[i] == '+' || expressionBuilder[i] == '-' || expressionBuilder[i] == 215 || expressionBuilder[i] == 42 || expressionBuilder[i] == 247 || expressionBuilder[i] == '/')) {
+                    if (i == expressionBuilder.length - 2 && (expressionBuilder[i] == '+' || expressionBuilder[i] == '-' || expressionBuilder[i] == '×' || expressionBuilder[i] == '*' || expressionBuilder[i] == '÷' || expressionBuilder[i] == '/')) {
                         break;
                     }
                     expression += expressionBuilder[i];
@@ -858,7 +857,7 @@ public class Cal extends AppCompatActivity {
                             char[] strFirstNumber = this.expressionView.getText().toString().toCharArray();
                             String firstNumber = "";
                             for (int j2 = 0; j2 < strFirstNumber.length; j2++) {
-                                if (strFirstNumber[j2] == '+' || strFirstNumber[j2] == '-' || strFirstNumber[j2] == 215 || strFirstNumber[j2] == 42 || strFirstNumber[j2] == 247 || strFirstNumber[j2] == 47) {
+                                if (strFirstNumber[j2] == '+' || strFirstNumber[j2] == '-' || strFirstNumber[j2] == '×' || strFirstNumber[j2] == '*' || strFirstNumber[j2] == '÷' || strFirstNumber[j2] == '/') {
                                     break;
                                 }
                                 firstNumber += strFirstNumber[j2];
@@ -984,7 +983,7 @@ public class Cal extends AppCompatActivity {
                             // Drop a leading operator
                             String tempNumber = String.valueOf(expressionChars[0]);
                             String leadingRemoved;
-                            if (expressionChars[i] != '-' && expressionChars[i] != 215 && expressionChars[i] != 42 && expressionChars[i] != 247 && expressionChars[i] != 47) {
+                            if (expressionChars[i] != '-' && expressionChars[i] != '×' && expressionChars[i] != '*' && expressionChars[i] != '÷' && expressionChars[i] != '/') {
                                 if (expressionChars[i] != '+' || !this.expression.contains(tempNumber)) {
                                     continue;
                                 }
@@ -1016,11 +1015,8 @@ public class Cal extends AppCompatActivity {
         }
     }
 
-    /**
-     * 1 is Toast.LENGTH_LONG.
-     */
     private void showToast(String toastMessage) {
-        Toast.makeText(getApplicationContext(), toastMessage, 1).show();
+        Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -1081,10 +1077,10 @@ public class Cal extends AppCompatActivity {
         // The tab helper must exist before onStart binds it.
         initCustomTabs();
 
-        // Mode 0 is MODE_PRIVATE. The ad flag defaults to enabled.
-        this.adSettings = getSharedPreferences("Group_Ad", 0);
+        // The ad flag defaults to enabled.
+        this.adSettings = getSharedPreferences("Group_Ad", MODE_PRIVATE);
         this.adSettings.edit();
-        this.settings = getSharedPreferences("Group_Setting", 0);
+        this.settings = getSharedPreferences("Group_Setting", MODE_PRIVATE);
         this.editor = this.settings.edit();
         // Loaded before initViews so the memory indicator starts with the right visibility.
         memoryValue = this.settings.getString("KepMEMSP", "");

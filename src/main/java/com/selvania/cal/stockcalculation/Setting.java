@@ -57,7 +57,7 @@ TextView infoText;
 
         preferenceStore = new SettingsManager(this);
         numberHelper = new LocaleNumberHelper(this);
-        settingPrefs = getSharedPreferences("Group_Setting", 0);
+        settingPrefs = getSharedPreferences("Group_Setting", MODE_PRIVATE);
         editor = settingPrefs.edit();
 
 

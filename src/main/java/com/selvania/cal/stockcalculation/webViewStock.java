@@ -533,7 +533,7 @@ public class webViewStock extends AppCompatActivity {
             customTabsIntent.launchUrl(context, Uri.parse(data));
 
         } catch (Exception e) {
-            Intent intent_ = new Intent("android.intent.action.VIEW", Uri.parse(uri));
+            Intent intent_ = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             startActivity(intent_);
         }
     }
