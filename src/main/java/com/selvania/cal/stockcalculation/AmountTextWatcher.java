@@ -38,9 +38,7 @@ public class AmountTextWatcher
         inputFormat.setRoundingMode(RoundingMode.DOWN);
 
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
-        char groupingSeparator = symbols.getGroupingSeparator();
         char decimalSeparatorChar = symbols.getDecimalSeparator();
-        String.valueOf(groupingSeparator);
         this.decimalSeparator = String.valueOf(decimalSeparatorChar);
         this.editText = editText;
         this.previousText = null;

@@ -150,7 +150,6 @@ public class Average2 extends AppCompatActivity {
 
     private void showSaveNameDialog() {
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow();
         // A dialog feature must be requested before setContentView, or Android throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -279,7 +278,6 @@ public class Average2 extends AppCompatActivity {
 
     private void showEditDialog(final String N_name, String item1, String item2) {
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow();
         // Not cancelable, so the dialog closes only through its OK or Cancel buttons.
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -341,7 +339,6 @@ public class Average2 extends AppCompatActivity {
     }
 
     private void refreshList(String listName) {
-        items.isEmpty();
         items.clear();
         String nameId;
         nameText.setText(listName + " >");
@@ -517,7 +514,6 @@ public class Average2 extends AppCompatActivity {
 
 
         try {
-            new AppUpdateHelper(getBaseContext());
             AppUpdateHelper.checkForUpdate(this);
         } catch (Exception ignored) { }
         finish();
@@ -537,8 +533,6 @@ public class Average2 extends AppCompatActivity {
         // initial price formatter
         formatter = new SettingsManager(this);
         numberParser = new LocaleNumberHelper(this);
-        formatter.getWholeFormat();
-        formatter.getPreciseFormat();
 
         // initial listView
         deleteAllButton = (Button) findViewById(R.id.buttonDelAll);
@@ -732,7 +726,6 @@ public class Average2 extends AppCompatActivity {
             @Override
             public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
                 final Dialog dialog = new Dialog(Average2.this);
-                dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_data);

@@ -201,7 +201,6 @@ public class Average2_Namelist extends AppCompatActivity {
             public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
                 final Dialog dialog = new Dialog(Average2_Namelist.this);
 
-                dialog.getWindow();
                 // Must precede setContentView, or Android throws when the feature is requested.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -1,6 +1,5 @@
 package com.selvania.cal.stockcalculation;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -42,9 +41,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.StringTokenizer;
 
@@ -116,7 +113,6 @@ public class AverageActivity extends AppCompatActivity implements RewardedVideoA
         percentFormat = utils.getTwoDecimalFormat();
         Intent in = getIntent();
         adsEnabled = in.getBooleanExtra("AdsIsnable", false);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         listView = findViewById(R.id.Listview2);
         targetRows = new ArrayList<HashMap<String, String>>();
         keyboard = findViewById(R.id.keyboard);
@@ -125,14 +121,12 @@ public class AverageActivity extends AppCompatActivity implements RewardedVideoA
         upButton = findViewById(R.id.button_UP);
         downButton = findViewById(R.id.button_Down);
         keyboardHelper = new KeyboardBinder(this, delAllButton, keyboard);
-        Calendar cal = Calendar.getInstance();
         showAds = utils.readAdEnabled();
         // Grants 10 coins only while no last coin date is stored.
         if (utils.getLastCoinDate().equals("")) {
             utils.addCoins(10);
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         bottomLayout = findViewById(R.id.Average_buttom_layout);
 
 
@@ -167,8 +161,6 @@ public class AverageActivity extends AppCompatActivity implements RewardedVideoA
         ImageView imageView_List = findViewById(R.id.imageView_List);
         ImageView imageView_Setting = findViewById(R.id.imageView_Setting);
         balanceLayout = findViewById(R.id.LinearIDBalance);
-
-        calculator.getLocaleSymbol("CurrencySymbol");
 
         percentView.setVisibility(View.GONE);
         listView.setVisibility(View.GONE);
@@ -863,11 +855,9 @@ public class AverageActivity extends AppCompatActivity implements RewardedVideoA
 
 
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_confirm);
-        TextView dialogTitle = dialog.findViewById(R.id.dialog_title);
 
         Switch switch_uppercase = (Switch) dialog.findViewById(R.id.switch_uppercase);
 
@@ -1235,8 +1225,6 @@ public class AverageActivity extends AppCompatActivity implements RewardedVideoA
             final AdView mAdView = (AdView) findViewById(R.id.adView_Aver);
             final LinearLayout adLayout = (LinearLayout) findViewById(R.id.banner_Aver);
 
-            new com.google.android.gms.ads.AdRequest.Builder().build();
-
             mAdView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
 
@@ -1390,8 +1378,6 @@ public class AverageActivity extends AppCompatActivity implements RewardedVideoA
             String disLabel = getResources().getString(R.string.P2_Target_price);
             String disLabel1 = getResources().getString(R.string.P2_Sales_Difference);
 
-            calculator.getLocaleSymbol("CurrencySymbol");
-
             try {
 
                 TextView tv2 = (TextView) convertView.findViewById(R.id.artist2);
@@ -1522,12 +1508,7 @@ public class AverageActivity extends AppCompatActivity implements RewardedVideoA
             totalValue = (averagePrice * totalStocks);
 
 
-            getResources().getString(R.string.P2_Total_Stocks);
-            getResources().getString(R.string.P2_Average);
-            getResources().getString(R.string.P2_Total_Money);
-            getResources().getString(R.string.P2_Sales_Difference);
             String unitLabel = getResources().getString(R.string.Unit);
-            getResources().getString(R.string.balance);
             totalStocksView.setText(priceFormat.format(totalStocks) + " " + unitLabel);
 
 
@@ -1583,7 +1564,6 @@ public class AverageActivity extends AppCompatActivity implements RewardedVideoA
             // that reads this field, so no rows from the previous run survive. An early return
             // above leaves the shown rows and their adapter as they were.
             targetRows.clear();
-            targetRows.isEmpty();
             targetRows = new ArrayList<HashMap<String, String>>();        //Initialize targetRows
             try {
                 // Starts at 0, so an unreadable first entry produces a 0 % row. The row's
@@ -1727,7 +1707,6 @@ public class AverageActivity extends AppCompatActivity implements RewardedVideoA
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         if (menu.findItem(R.id.action_Fav) != null) {
-            MenuItem action_Fav = menu.findItem(R.id.action_Fav);
             try {
 
                 if (isSaved)

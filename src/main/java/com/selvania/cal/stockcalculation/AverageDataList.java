@@ -228,7 +228,6 @@ public class AverageDataList extends AppCompatActivity {
 
         adsSettings = new SettingsManager(AverageDataList.this);
         calculator = new LocaleNumberHelper(this);
-        getIntent().getBooleanExtra("Ads", false);
         listView = (SwipeMenuListView) findViewById(R.id.swipeListView);
         emptyText = (TextView) findViewById(R.id.textView_helloData);
 
@@ -258,7 +257,6 @@ public class AverageDataList extends AppCompatActivity {
                 // open deletedata dialog
                 final Dialog dialog = new Dialog(AverageDataList.this);
 
-                dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_data);

@@ -25,7 +25,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
-import java.util.Locale;
 import java.util.StringTokenizer;
 
 public class Cal extends AppCompatActivity {
@@ -134,7 +133,6 @@ public class Cal extends AppCompatActivity {
 
     private void initViews() {
 
-        createFormat(4);
         this.preciseFormat = createFormat(4);
         this.twoDecimalFormat = createFormat(2);
         this.wholeFormat = createFormat(0);
@@ -209,7 +207,6 @@ public class Cal extends AppCompatActivity {
                 // callback. It is re-added at the end.
                 Cal.this.numberDisplay.removeTextChangedListener(this);
                 try {
-                    editable.toString();
                     Cal.this.numberDisplay.setText(Cal.this.inputField.getText());
                     if (!Cal.this.expressionView.getText().toString().contains("=")) {
                         try {
@@ -606,7 +603,6 @@ public class Cal extends AppCompatActivity {
                 try {
                     char[] expressionChars = Cal.this.expression.toCharArray();
                     for (int i = 0; i < expressionChars.length; i++) {
-                        String.valueOf(expressionChars[i]);
                         // A trailing operator is dropped before display, e.g. "10000÷5×6-" becomes
                         // "10000÷5×6 = ".
                         if (i == expressionChars.length - 1 && (expressionChars[i] == '+' || expressionChars[i] == '-' || expressionChars[i] == '×' || expressionChars[i] == '*' || expressionChars[i] == '÷' || expressionChars[i] == '/')) {
@@ -1061,7 +1057,6 @@ public class Cal extends AppCompatActivity {
         } else {
             outPut = outPut2;
         }
-        new Locale("en", "US");
         DecimalFormat theFormat = (DecimalFormat) NumberFormat.getNumberInstance();
         theFormat.applyPattern(outPut);
         return theFormat;
@@ -1079,7 +1074,6 @@ public class Cal extends AppCompatActivity {
 
         // The ad flag defaults to enabled.
         this.adSettings = getSharedPreferences("Group_Ad", MODE_PRIVATE);
-        this.adSettings.edit();
         this.settings = getSharedPreferences("Group_Setting", MODE_PRIVATE);
         this.editor = this.settings.edit();
         // Loaded before initViews so the memory indicator starts with the right visibility.

@@ -103,7 +103,6 @@ public class CalculateProfit extends AppCompatActivity {
         try {
             MobileAds.initialize(this, this.getResources().getString(R.string.Ads_ID));
 
-            AdManager.getInstance();
             com.google.android.gms.ads.InterstitialAd mInterstitialAd = AdManager.getSecondAd();
             if (formatter.readAdEnabled() && mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
@@ -263,7 +262,6 @@ closeButton.setVisibility(View.GONE);
      */
     private void showSettingsDialog() {
         final Dialog dialog = new Dialog(CalculateProfit.this);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_cal_profit);
         TextView textdialog = (TextView) dialog.findViewById(R.id.dialog_title);
@@ -423,7 +421,6 @@ closeButton.setVisibility(View.GONE);
 
 
         results.clear();
-        results.isEmpty();
         // fix the listview if no result
         listView.setVisibility(View.VISIBLE);
 
@@ -610,9 +607,6 @@ closeButton.setVisibility(View.GONE);
 
         formatter = new SettingsManager(this);
         numberHelper = new LocaleNumberHelper(this);
-
-        com.selvania.cal.stockcalculation.AdManager.getInstance();
-
 
         keyboard = (Keyboard) findViewById(R.id.keyboard);
         delAllButton = (Button) findViewById(R.id.buttonDelAll);

@@ -53,7 +53,6 @@ public class DCA_AddtoBuy extends AppCompatActivity {
         // Custom Dialog
 
         final Dialog dialog = new Dialog(DCA_AddtoBuy.this);
-        dialog.getWindow();
         // Must come before setContentView, because Android rejects window features requested after
         // content is added.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -145,7 +145,6 @@ public class DCA_DetailList extends AppCompatActivity {
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // Custom Dialog
                 final Dialog dialog = new Dialog(DCA_DetailList.this);
-                dialog.getWindow();
                 // Must come before setContentView, as Android rejects features requested after
                 // content is added.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

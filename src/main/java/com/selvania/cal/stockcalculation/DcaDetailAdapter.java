@@ -35,13 +35,6 @@ public class DcaDetailAdapter extends ArrayAdapter<StockHolding> {
 		// This format keeps at most two decimals and drops trailing zeros, so 1234.5 shows as
 		// "1,234.5".
 		priceFormat = new DecimalFormat("###,##0.##");
-		DecimalFormat twoDecimalFormatter = new DecimalFormat("###,##0.###");
-		try {
-			calculator.getPreciseFormat();
-		} catch (Exception e) {
-			new DecimalFormat("###,###.####");
-		}
-
 	}
 
 	class DcaDetailHolder {

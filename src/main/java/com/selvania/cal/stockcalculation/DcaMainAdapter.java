@@ -38,7 +38,6 @@ public class DcaMainAdapter extends ArrayAdapter<StockHolding> {
 		calculator = new SettingsManager(context);
 		countFormat = new DecimalFormat("###,##0");
 		amountFormat = new DecimalFormat("###,##0.##");
-		DecimalFormat twoDecimalFormatter = new DecimalFormat("###,##0.###");
 		try {
 			// If getPreciseFormat throws, the fallback keeps up to four decimals with grouping.
 			priceFormat = calculator.getPreciseFormat();

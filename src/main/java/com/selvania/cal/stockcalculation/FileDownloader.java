@@ -24,7 +24,6 @@ public class FileDownloader
             // Both streams are closed and the connection released, also when a read or write fails.
             try (InputStream is = urlConnection.getInputStream();
                  FileOutputStream fos = new FileOutputStream(localFile)) {
-                urlConnection.getContentLength();
                 // Uses a 1 MiB buffer. read returns -1 at the end of the stream, which ends the loop.
                 byte[] buffer = new byte[1024*1024];
                 int bufferLength = 0;

@@ -113,7 +113,6 @@ public class ManageBudgetList extends AppCompatActivity {
                                 dialog.cancel();
                                 try {
                                     savedValues.clear();
-                                    savedValues.isEmpty();
                                 } catch (Exception e) {
                                 }
                                 budgetStore.saveBudgetList(savedValues);
@@ -170,8 +169,7 @@ public class ManageBudgetList extends AppCompatActivity {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 
-                final Dialog dialog = new Dialog(ManageBudgetList.this);;
-                final Window window = dialog.getWindow();
+                final Dialog dialog = new Dialog(ManageBudgetList.this);
                 dialog.requestWindowFeature( Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_data);

@@ -40,15 +40,8 @@ public class PortfolioAdapter extends ArrayAdapter<StockHolding> {
 		// calls, change what this adapter shows.
 		items = objects;
 		calculator = new SettingsManager(context);
-		new LocaleNumberHelper(context);
 		countFormat = calculator.getWholeFormat();
 		priceFormat = calculator.getPreciseFormat();
-		calculator.getTwoDecimalFormat();
-		try{
-			calculator.getPreciseFormat();
-		}catch(Exception e){
-			new DecimalFormat("###,###.####");
-		}
 
 	}
 

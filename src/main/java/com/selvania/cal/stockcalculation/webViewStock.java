@@ -133,7 +133,6 @@ public class webViewStock extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         prefs = getSharedPreferences(
                 "Group_Ad", MODE_PRIVATE);
-        prefs.edit();
 
         adEnabled = prefs.getBoolean("EnableAd", adEnabledByDefault);
 
