@@ -42,26 +42,26 @@ public class Average2_Namelist extends AppCompatActivity {
      * as a toast and reported as false.
      */
     private boolean deleteName(String countID){
-        boolean b = true;
+        boolean deleted = true;
 
         try{
-            long m =  database.deleteByName(countID);
-            if(m > 0) {
+            long deletedRows =  database.deleteByName(countID);
+            if(deletedRows > 0) {
                 showToast(getResources().getString(R.string.Msg_Sussesfull));
                 // Decremented only on a real delete, so the "Total" title never counts rows that
                 // are still stored.
                 count -= 1 ;
                 invalidateOptionsMenu();
             }else{
-                b = false;
+                deleted = false;
             }
 
         }catch (Exception e){
             showToast("error Delete");
-            b = false ;
+            deleted = false ;
         }
 
-        return b;
+        return deleted;
 
     }
 
@@ -98,16 +98,15 @@ public class Average2_Namelist extends AppCompatActivity {
                 // Each row needs at least 9 columns. A short row or a null in column 2 throws,
                 // which silently stops the load and keeps only the rows added so far.
                 for (int i = 0; i <= data.length - 1; i++) {
-                    String s1 = data[i][0];
-                    String s2 = data[i][2];
-                    String s3 = data[i][8];
-                    String s4 = data[i][4];
+                    String id = data[i][0];
+                    String name = data[i][2];
+                    String rowCount = data[i][8];
 
                     // skip temporary entries
-                    if(s2.equals("Temp")){
+                    if(name.equals("Temp")){
 
                     }else{
-                        NameItem item = new NameItem(s1, s2,s3,"","","","","");
+                        NameItem item = new NameItem(id, name,rowCount,"","","","","");
                         names.add(item);
                     }
                 }
@@ -210,9 +209,7 @@ public class Average2_Namelist extends AppCompatActivity {
                 title.setText(getResources().getString(R.string.TextMsg_Delete));
 
                 TextView description = (TextView) dialog.findViewById(R.id.dialog_description);
-                description.setText(String.valueOf(
-                        "" + names.get(position).getName()
-                ));
+                description.setText(names.get(position).getName());
                 Button buttonCancel = (Button) dialog.findViewById(R.id.buttonCancel);
 
                 buttonCancel.setOnClickListener(new View.OnClickListener() {
@@ -228,11 +225,11 @@ public class Average2_Namelist extends AppCompatActivity {
                     public void onClick(View v) {
                         // DELETE
 
-                        boolean b = deleteName(String.valueOf(names.get(position).getName()));
+                        boolean deleted = deleteName(String.valueOf(names.get(position).getName()));
 
                         // The list is updated only after the database delete succeeded. A failure
                         // there is ignored and the dialog still closes.
-                        if (b) { // delete sucess
+                        if (deleted) { // delete sucess
 
                             try {
                                 NameCountAdapter.removeItem(String.valueOf(position));
@@ -267,10 +264,10 @@ public class Average2_Namelist extends AppCompatActivity {
 
         // If menu_list has no list_count item this is null, and the catch below absorbs the
         // resulting exception.
-        MenuItem exitKey = menu.findItem(R.id.list_count);
+        MenuItem countItem = menu.findItem(R.id.list_count);
 
         try{
-            exitKey.setTitle("Total  :  " + String.valueOf(count));
+            countItem.setTitle("Total  :  " + count);
         }catch (Exception e){
 
         }

@@ -50,25 +50,25 @@ public class AverageDataList extends AppCompatActivity {
      * reflects the new count.
      */
     private boolean deleteRecord(String countID){
-        boolean b = true;
+        boolean deleted = true;
 
         try{
-            long m =  database.deleteById(countID);
-            if(m > 0) {
+            long deletedRows =  database.deleteById(countID);
+            if(deletedRows > 0) {
                 showToast(getResources().getString(R.string.Msg_Sussesfull));
                 count -= 1 ;
                 invalidateOptionsMenu();
 
             }else{
-                b = false;
+                deleted = false;
             }
 
         }catch (Exception e){
             showToast("error Delete");
-            b = false ;
+            deleted = false ;
         }
 
-        return b;
+        return deleted;
 
     }
 
@@ -157,26 +157,26 @@ public class AverageDataList extends AppCompatActivity {
                 // the load, keeps the rows added so far and shows "Can't load data".
                 for (int i = 0; i <= data.length - 1; i++) {
 
-                    String s1 = data[i][0].toString();
+                    String id = data[i][0].toString();
                     // Not stored, but a null in column 1 still aborts the load like any other
                     // column.
                     data[i][1].toString();
-                    String s2 = data[i][2].toString();
-                    String s3 = data[i][3].toString();
-                    String s4 = data[i][4].toString();
-                    String s5 = data[i][5].toString();
-                    String s6 = data[i][6].toString();
-                    String s7 = data[i][7].toString();
-                    String s8 = data[i][8].toString();
-                    String s9 = data[i][9].toString();
-                    String s10 = data[i][10].toString();
-                    String s11 = data[i][11].toString();
-                    String s12 = data[i][12].toString();
-                    String s13 = data[i][13].toString();
-                    String s14 = data[i][14].toString();
+                    String name = data[i][2].toString();
+                    String oldUnit = data[i][3].toString();
+                    String oldPrice = data[i][4].toString();
+                    String newUnit = data[i][5].toString();
+                    String newPrice = data[i][6].toString();
+                    String targetPrice = data[i][7].toString();
+                    String totalUnit = data[i][8].toString();
+                    String averagePrice = data[i][9].toString();
+                    String totalAmount = data[i][10].toString();
+                    String profit = data[i][11].toString();
+                    String percent = data[i][12].toString();
+                    String switchState = data[i][13].toString();
+                    String balance = data[i][14].toString();
 
 
-                    StockHolding item = new StockHolding(s1, s2, s3, s4, s5, s6, s7, s8, s9,s10,s11,s12,s13,s14);
+                    StockHolding item = new StockHolding(id, name, oldUnit, oldPrice, newUnit, newPrice, targetPrice, totalUnit, averagePrice,totalAmount,profit,percent,switchState,balance);
                     records.add(item);
 
                 }
@@ -266,9 +266,7 @@ public class AverageDataList extends AppCompatActivity {
 
 
                 TextView description = (TextView) dialog.findViewById(R.id.dialog_description);
-                description.setText(String.valueOf(
-                         ""+records.get(position).getName()
-                ));
+                description.setText(records.get(position).getName());
                 Button buttonCancel = (Button) dialog.findViewById(R.id.buttonCancel);
 
                 buttonCancel.setOnClickListener(new View.OnClickListener() {
@@ -287,9 +285,9 @@ public class AverageDataList extends AppCompatActivity {
                     public void onClick(View v) {
                         // DELETE
 
-                        boolean b = deleteRecord(String.valueOf(records.get(position).getId()));
+                        boolean deleted = deleteRecord(String.valueOf(records.get(position).getId()));
 
-                        if (b){ // delete sucess
+                        if (deleted){ // delete sucess
 
                             try{
                                 // Runs only after the database delete succeeded. A UI failure is
@@ -361,10 +359,10 @@ public class AverageDataList extends AppCompatActivity {
     public boolean onPrepareOptionsMenu(Menu menu) { // Update count items
 
         // A missing list_count item gives null here, and the catch below absorbs it.
-        MenuItem exitKey = menu.findItem(R.id.list_count);
+        MenuItem countItem = menu.findItem(R.id.list_count);
 
         try{
-            exitKey.setTitle("Total  :  " + String.valueOf(count));
+            countItem.setTitle("Total  :  " + count);
         }catch (Exception e){
 
         }

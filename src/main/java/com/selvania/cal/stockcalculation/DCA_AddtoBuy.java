@@ -59,7 +59,6 @@ public class DCA_AddtoBuy extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_confirm);
 
-        TextView title = (TextView) dialog.findViewById(R.id.dialog_title);
         final TextView description = (TextView) dialog.findViewById(R.id.dialog_description);
         final Switch uppercase = (Switch) dialog.findViewById(R.id.switch_uppercase);
         final EditText stock_title = (EditText) dialog.findViewById(R.id.editText_StockName);

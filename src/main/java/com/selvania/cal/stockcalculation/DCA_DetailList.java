@@ -49,7 +49,7 @@ public class DCA_DetailList extends AppCompatActivity {
 
     /** Required methods for loading items into listview */
     private void loadItems(){
-        // Row columns are 0 name, 1 average, 2 units, 3 amount, 4 date. The reads below are not in
+        // Row columns are 0 name, 1 units, 2 price, 3 amount, 4 date. The reads below are not in
         // column order, so keep the indexes matched to the constructor slots.
         String[][] data = database.queryDcaByName(stockName);
 
@@ -60,14 +60,14 @@ public class DCA_DetailList extends AppCompatActivity {
                 // row; rows already added stay in the list.
                 for (int loop = 0; loop <= data.length - 1; loop++) {
                     String getName = data[loop][0].toString();
-                    String getAverage = data[loop][1].toString();
+                    String getUnits = data[loop][1].toString();
                     String getDate = data[loop][4].toString();
-                    String getUnits = data[loop][2].toString();
+                    String getPrice = data[loop][2].toString();
                     String getAmount = data[loop][3].toString();
 
                     // The id is the row's list position, not a database key. Fields not read from
                     // the query are set to "0".
-                    items.add(new StockHolding(String.valueOf(loop), getName, getAverage, getUnits, getDate, "0", "0", "0", "0", getAmount, "0", "0", "0", "0"));
+                    items.add(new StockHolding(String.valueOf(loop), getName, getUnits, getPrice, getDate, "0", "0", "0", "0", getAmount, "0", "0", "0", "0"));
 
                 }
             } catch (Exception ex) {
@@ -157,7 +157,7 @@ public class DCA_DetailList extends AppCompatActivity {
                 TextView description = (TextView) dialog.findViewById(R.id.dialog_description);
                 // position indexes items directly, so the list and the adapter must stay in the
                 // same order.
-                description.setText(String.valueOf(""+items.get(position).getName()));
+                description.setText(items.get(position).getName());
 
                 Button cancelButton = (Button) dialog.findViewById(R.id.buttonCancel);
                 cancelButton.setOnClickListener(new View.OnClickListener() {

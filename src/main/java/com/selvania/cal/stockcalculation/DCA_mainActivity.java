@@ -134,8 +134,8 @@ public class DCA_mainActivity extends AppCompatActivity {
 
     /** Required methods for loading items into listview */
     private void loadItems(){
-        // Columns are 0 name, 1 DCA use, 2 amount use, 3 amount. Column 3 goes into the slot
-        // DCA_DetailList fills with units, and column 2 into the amount slot.
+        // Columns are 0 name, 1 units, 2 amount, 3 purchase count. The count goes into the slot
+        // DCA_DetailList fills with the price, and the amount into the amount slot.
         String[][] data = database.queryDcaSummary();
 
         // A non-null but empty array hides the empty message and shows an empty list.
@@ -147,12 +147,12 @@ public class DCA_mainActivity extends AppCompatActivity {
 
                 for(int loop = 0; loop <= data.length - 1; loop++){
                     String getName = data[loop][0].toString();
-                    String getDcaUse = data[loop][1].toString();
-                    String getAmount = data[loop][3].toString();
-                    String getAmountUse = data[loop][2].toString();
+                    String getUnits = data[loop][1].toString();
+                    String getBuyCount = data[loop][3].toString();
+                    String getAmount = data[loop][2].toString();
 
                     // The id is the list position, not a database key; fields not read are "0".
-                    items.add(new StockHolding(String.valueOf(loop), getName, getDcaUse, getAmount, "0", "0", "0", "0", "0", getAmountUse, "0", "0", "0", "0"));
+                    items.add(new StockHolding(String.valueOf(loop), getName, getUnits, getBuyCount, "0", "0", "0", "0", "0", getAmount, "0", "0", "0", "0"));
 
                 }
             }catch (Exception ex){
@@ -254,7 +254,7 @@ public class DCA_mainActivity extends AppCompatActivity {
                 title.setText(getResources().getString(R.string.TextMsg_Delete));
 
                 TextView description = (TextView) dialog.findViewById(R.id.dialog_description);
-                description.setText(String.valueOf(""+items.get(position).getName()));
+                description.setText(items.get(position).getName());
 
                 Button cancelButton = (Button) dialog.findViewById(R.id.buttonCancel);
                 cancelButton.setOnClickListener(new View.OnClickListener() {

@@ -93,7 +93,7 @@ public class DcaDetailAdapter extends ArrayAdapter<StockHolding> {
 			// and skips all updates below; the catch then blanks the row.
 			Double currentPrice = NumberFormat.getInstance().parse(item.getCurrentPrice()).doubleValue();
 			Double sumUnit = NumberFormat.getInstance().parse(item.getOldUnit()).doubleValue();
-			Double OldUnit = NumberFormat.getInstance().parse(item.getOldPrice()).doubleValue();
+			Double oldPrice = NumberFormat.getInstance().parse(item.getOldPrice()).doubleValue();
 			Double sumCapital = NumberFormat.getInstance().parse(item.getSumCapital()).doubleValue();
 
 			// The value from getNewUnit is formatted as a date for this header.

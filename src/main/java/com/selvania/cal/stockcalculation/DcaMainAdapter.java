@@ -130,14 +130,14 @@ public class DcaMainAdapter extends ArrayAdapter<StockHolding> {
 			// remaining text updates in this block, and the catch blanks them.
 			Double currentPrice = NumberFormat.getInstance().parse(item.getCurrentPrice()).doubleValue();
 			Double sumUnit = NumberFormat.getInstance().parse(item.getOldUnit()).doubleValue();
-			Double OldUnit = NumberFormat.getInstance().parse(item.getOldPrice()).doubleValue();
+			Double buyCount = NumberFormat.getInstance().parse(item.getOldPrice()).doubleValue();
 			Double sumCapital = NumberFormat.getInstance().parse(item.getSumCapital()).doubleValue();
 
 			holder.header.setText(item.getName());
 			// The average is sumCapital / sumUnit, so 10,000 over 400 units gives 25. With zero
 			// units the double division yields Infinity or NaN instead of throwing.
 			holder.average.setText(priceFormat.format(sumCapital / sumUnit) + " " + context.getResources().getString(R.string.Baht));
-			holder.totalUnit.setText(String.valueOf(countFormat.format(sumUnit)));
+			holder.totalUnit.setText(countFormat.format(sumUnit));
 
 			// buyCount shows the getOldPrice text as stored.
 			holder.buyCount.setText(item.getOldPrice());

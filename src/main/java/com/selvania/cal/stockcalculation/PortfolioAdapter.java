@@ -129,7 +129,7 @@ public class PortfolioAdapter extends ArrayAdapter<StockHolding> {
 			Double sumUnit = Double.parseDouble(item.getOldUnit());
 			// This value is the price multiplied by the unit count below. For example, 100 units
 			// at 12.5 gives 1,250 through priceFormat.
-			Double OldUnit = Double.parseDouble(item.getOldPrice());
+			Double oldPrice = Double.parseDouble(item.getOldPrice());
 			Double newUnit = Double.parseDouble(item.getNewUnit());
 			Double newPrice = Double.parseDouble(item.getNewPrice());
 			Double targetPrice = Double.parseDouble(item.getTargetPrice());
@@ -147,7 +147,7 @@ public class PortfolioAdapter extends ArrayAdapter<StockHolding> {
 			// without grouping.
 			holder.oldUnit.setText(context.getResources().getString(R.string.P2_Original_number_Stocks) + "&nbsp;<font size='16dip' color='#000000'><b>"
 					+ countFormat.format(sumUnit) + "</b></font> @"
-					+ "<font size='16dip' color='#000000'><b>" + OldUnit + " = " + priceFormat.format(sumUnit * OldUnit) + "</b></font>");
+					+ "<font size='16dip' color='#000000'><b>" + oldPrice + " = " + priceFormat.format(sumUnit * oldPrice) + "</b></font>");
 			holder.oldUnit.setText(Html.fromHtml(holder.oldUnit.getText().toString()));
 			holder.newUnit
 					.setText(context.getResources().getString(R.string.P2_Number_new_Stocks) + "&nbsp;<font size='16dip' color='#000000'><b>"
