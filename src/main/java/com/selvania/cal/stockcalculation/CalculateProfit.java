@@ -28,12 +28,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import java.text.DecimalFormat;
-import java.text.NumberFormat;
 import java.util.ArrayList;
-import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -103,7 +101,7 @@ public class CalculateProfit extends AppCompatActivity {
         try {
             MobileAds.initialize(this, this.getResources().getString(R.string.Ads_ID));
 
-            com.google.android.gms.ads.InterstitialAd mInterstitialAd = AdManager.getSecondAd();
+            InterstitialAd mInterstitialAd = AdManager.getSecondAd();
             if (formatter.readAdEnabled() && mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             }
@@ -114,7 +112,7 @@ public class CalculateProfit extends AppCompatActivity {
             final AdView adViewBig = (AdView) this.findViewById(R.id.adView_big);
             AdRequest adRequestBig = new AdRequest.Builder().build();
             adViewBig.loadAd(adRequestBig);
-            // Listener للإعلان الكبير
+            // Listener for the big banner
             adViewBig.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -233,7 +231,7 @@ closeButton.setVisibility(View.GONE);
         }
     }
 
-    // إعادة التركيز على الحقل النشط
+    // Focus the active field again
     private void refocusActiveField() {
         if (activeField == 1) {
             capitalInput.requestFocus();
@@ -264,10 +262,9 @@ closeButton.setVisibility(View.GONE);
         final Dialog dialog = new Dialog(CalculateProfit.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_cal_profit);
-        TextView textdialog = (TextView) dialog.findViewById(R.id.dialog_title);
 
 
-        final Switch switch2 = (Switch) dialog.findViewById(R.id.switch_changeVat);
+        final Switch vatSwitch = (Switch) dialog.findViewById(R.id.switch_changeVat);
 
         final EditText editvat = (EditText) dialog.findViewById(R.id.editText_vat);
         final EditText dayofmonth = (EditText) dialog.findViewById(R.id.editText_dayofmonth);
@@ -275,8 +272,8 @@ closeButton.setVisibility(View.GONE);
         final Button button_ok = (Button) dialog.findViewById(R.id.button_ok);
         final Button buttoncancel = (Button) dialog.findViewById(R.id.button_cancel);
 
-        TextView t55 = (TextView) dialog.findViewById(R.id.textView55);
-        t55.setText(t55.getText() + " %");
+        TextView vatLabel = (TextView) dialog.findViewById(R.id.textView55);
+        vatLabel.setText(vatLabel.getText() + " %");
         editvat.setHint(formatter.getTwoDecimalFormat().format(4.567));
         dayofmonth.setHint("5");
         editvat.setKeyListener(DigitsKeyListener.getInstance("0123456789.,"));
@@ -284,13 +281,13 @@ closeButton.setVisibility(View.GONE);
         editvat.addTextChangedListener(new AmountTextWatcher(editvat, this));
 
         if (vatEnabled) {
-            switch2.setChecked(true);
+            vatSwitch.setChecked(true);
             double vatPercent = vatRate * 100;
             editvat.setText(formatter.formatDecimal(vatPercent));
             editvat.setEnabled(true);
             editvat.setSelection(editvat.getText().length());
         } else {
-            switch2.setChecked(false);
+            vatSwitch.setChecked(false);
             editvat.setEnabled(false);
         }
         dayofmonth.setText(String.valueOf(dayOfMonth));
@@ -304,7 +301,7 @@ closeButton.setVisibility(View.GONE);
                 try {
                     if (!editvat.getText().toString().trim().isEmpty()) {
 
-                        vatRate = (tempValue / (double) 100);
+                        vatRate = (tempValue / 100);
                     }
 
                     if (!dayofmonth.getText().toString().trim().isEmpty()) {
@@ -327,7 +324,7 @@ closeButton.setVisibility(View.GONE);
 
                         editvat.setEnabled(true);
                         editvat.setSelection(editvat.getText().length());
-                        vatRate = (tempValue / (double) 100);
+                        vatRate = (tempValue / 100);
 
                         formatter.calProfitSwitch("Setting", true);
 
@@ -364,14 +361,14 @@ closeButton.setVisibility(View.GONE);
             }
         });
 
-        switch2.setOnClickListener(new View.OnClickListener() {
+        vatSwitch.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
 
 
                 // Switching off sets vatEnabled and zeroes vatRate at once, so both stay changed
                 // even if the dialog is then cancelled.
-                if (switch2.isChecked()) {
+                if (vatSwitch.isChecked()) {
                     vatEnabled = true;
                     editvat.setEnabled(true);
                     editvat.setSelection(editvat.getText().length());
@@ -433,7 +430,7 @@ closeButton.setVisibility(View.GONE);
         }
         try {
             profitPercent = numberHelper.parseDouble(percentInput.getText().toString());
-            profitPercent = profitPercent / (double) 100;
+            profitPercent = profitPercent / 100;
         } catch (Exception e) {
             listView.setVisibility(View.GONE);
             setAdBigVisible(true);
@@ -471,7 +468,7 @@ closeButton.setVisibility(View.GONE);
 
         double amountInvest = 0;
         for (int i = 0; i < woodCount; i++) {
-            //حساب رقم رأس المال + الربح
+            // capital plus profit for this period
             if (amountInvest == 0) {
                 amountInvest = dCap * profitPercent;
                 nVat = amountInvest * vatRate;
@@ -516,24 +513,21 @@ closeButton.setVisibility(View.GONE);
             // Marker row, never listed itself. It is replaced below by the monthly and yearly
             // entry.
             rows[woodCount + 1][0] = "month";
-            rows[(woodCount + 1)][1] = "m";
-            rows[(woodCount + 1)][2] = "";
-            rows[(woodCount + 1)][3] = "";
+            rows[woodCount + 1][1] = "m";
+            rows[woodCount + 1][2] = "";
+            rows[woodCount + 1][3] = "";
         } catch (Exception e) {
         }
 
-        String r = "";
-        String rx = "";
         for (int y = 0; y <= rows.length - 1; y++) {
-            String rr3 = rows[y][0];
-            String rr2 = rows[y][1];
-            String rr5 = rows[y][2];
-            String rr4 = rows[y][3];
-            r += rr4 + "\r\n" + "== ";
+            String balance = rows[y][0];
+            String profit = rows[y][1];
+            String vat = rows[y][2];
+            String net = rows[y][3];
 
             try {
                 if (!rows[y][0].equals("month")) {
-                    results.add(new CalcResult(rr3, rr2, rr5, rr4));
+                    results.add(new CalcResult(balance, profit, vat, net));
                 }
             } catch (Exception e) {
             }
@@ -541,10 +535,7 @@ closeButton.setVisibility(View.GONE);
             // by the time the month is computed.
             try {
                 if (rows[y][1].equals("x")) {
-                    dMresult = Double.parseDouble(rr4);
-                    DecimalFormat decim = (DecimalFormat) NumberFormat.getNumberInstance(new Locale("en", "US"));
-                    decim.applyPattern("###,###.####");
-                    decim.format(Double.parseDouble(rr4));
+                    dMresult = Double.parseDouble(net);
                 }
             } catch (Exception e) {
             }
@@ -552,21 +543,20 @@ closeButton.setVisibility(View.GONE);
             try {
                 if (rows[y][0].equals("month")) {
                     dMresult = dMresult * dayOfMonth;
-                    rx += "_month " + dMresult + " == " + dayOfMonth + "\r\n";
                     dYresult = dMresult * 12;
 
                     String mR = formatter.formatCurrency(dMresult);
                     String yR = formatter.formatCurrency(dYresult);
                     // Monthly value goes in column 0 and yearly in column 3. The "m" from the
                     // marker row is passed on in column 1.
-                    results.add(new CalcResult(mR, rr2, "", yR));
+                    results.add(new CalcResult(mR, profit, "", yR));
                 }
             } catch (Exception e) {
             }
         }
 
 
-        adapter = new com.selvania.cal.stockcalculation.StockResultAdapter(this, R.layout.layout_calculate_profit, results);
+        adapter = new StockResultAdapter(this, R.layout.layout_calculate_profit, results);
         listView.setItemsCanFocus(false);
         listView.setAdapter(adapter);
 
@@ -616,7 +606,7 @@ closeButton.setVisibility(View.GONE);
         keyboardBinder = new KeyboardBinder(this, delAllButton, keyboard);
         enterButton = (Button) findViewById(R.id.button_enter);
 
-        // تحميل حالة ضريبة القيمة المضافة ونسبتها
+        // load the VAT switch and its rate
         try {
             // The saved rate is read only when VAT was saved as on. Otherwise the rate is 0
             // whatever was stored. The defaults parse to 0.0025 and 25.
@@ -706,12 +696,12 @@ closeButton.setVisibility(View.GONE);
         percentInput.addTextChangedListener(new AmountTextWatcher(percentInput, this));
         capitalInput.addTextChangedListener(new AmountTextWatcher(capitalInput, this));
 
-        RecalcWatcher rcw = new RecalcWatcher();
+        RecalcWatcher recalcWatcher = new RecalcWatcher();
 
-        percentInput.addTextChangedListener(rcw);
-        woodInput.addTextChangedListener(rcw);
+        percentInput.addTextChangedListener(recalcWatcher);
+        woodInput.addTextChangedListener(recalcWatcher);
         // Allows a lone point, up to one digit, or one digit with a point and one decimal.
-        woodInput.setFilters(new InputFilter[]{new com.selvania.cal.stockcalculation.CalculateProfit.DecimalInputFilter(2, 2)});
+        woodInput.setFilters(new InputFilter[]{new DecimalInputFilter(2, 2)});
         percentInput.setKeyListener(DigitsKeyListener.getInstance("0123456789.,"));
         percentInput.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
 
