@@ -86,12 +86,11 @@ public class Average2 extends AppCompatActivity {
 
     private boolean deleteName(String indata) {
         boolean delete=false;
-        final long values = 0;
         try {
             final long checkvalue = database.deleteById(indata);
             // Only a positive affected-row count counts as deleted. Only then is itemCount
             // decremented.
-            if ( checkvalue > values) {
+            if ( checkvalue > 0) {
                 showToast(getResources().getString(R.string.Msg_Sussesfull));
                 itemCount--;
                 delete = true;
@@ -155,15 +154,14 @@ public class Average2 extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_confirm);
 
-        TextView dialogTitle  = (TextView) dialog.findViewById(R.id.dialog_title);
-        final Switch capitalCheckBox = (Switch) dialog.findViewById(R.id.switch_uppercase);
+        final Switch uppercaseSwitch = (Switch) dialog.findViewById(R.id.switch_uppercase);
         final EditText textGroupName = (EditText) dialog.findViewById(R.id.editText_StockName);
         Button buttonCancel = (Button) dialog.findViewById(R.id.buttonCancel);
         final TextView duplicateMessage = (TextView) dialog.findViewById(R.id.dialog_description);
 
         // Duplicate Name message
         try {
-            String nameId, strDuplicateName;
+            String strDuplicateName;
             // The lookup returns the id at index 0 and the name at index 1. The warning is set
             // before the array is indexed. If the lookup fails, the catch clears the message
             // again.
@@ -172,7 +170,6 @@ public class Average2 extends AppCompatActivity {
                 duplicateMessage.setText(getResources().getString(R.string.TextMsg_DuplicateName));
                 duplicateMessage.setTextColor(Color.parseColor("#FFD81B24"));
             }
-            nameId = value[0];
             strDuplicateName = value[1];
 
             //initial name edit text
@@ -183,20 +180,20 @@ public class Average2 extends AppCompatActivity {
             duplicateMessage.setText("");
         }
 
-        capitalCheckBox.setOnClickListener(new View.OnClickListener() {
+        uppercaseSwitch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (capitalCheckBox.isChecked()) {
+                if (uppercaseSwitch.isChecked()) {
                     textGroupName.setText(textGroupName.getText().toString().toUpperCase());
                     textGroupName.setSelection(textGroupName.getText().toString().length());
                     // AllCaps keeps later typing uppercase. The unchecked branch removes all
                     // filters.
                     textGroupName.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-                    capitalCheckBox.setText(getResources().getString(R.string.CheckUppercase));
+                    uppercaseSwitch.setText(getResources().getString(R.string.CheckUppercase));
                 } else {
                     textGroupName.setText(textGroupName.getText().toString().toLowerCase());
                     textGroupName.setSelection(textGroupName.getText().toString().length());
                     textGroupName.setFilters(new InputFilter[]{});
-                    capitalCheckBox.setText(getResources().getString(R.string.CheckLowpercase));
+                    uppercaseSwitch.setText(getResources().getString(R.string.CheckLowpercase));
                 }
             }
 
@@ -345,9 +342,8 @@ public class Average2 extends AppCompatActivity {
         detailText.setText("");
         String[][] value = database.querySharesByNameAndType(listName, "Average2");
         NameItem nameitem;
-        double dbReturn = 0;
-        Double sumPriceUnit = dbReturn;
-        Double sumPriceAmount = dbReturn;
+        Double sumPriceUnit = 0.0;
+        Double sumPriceAmount = 0.0;
 
         if (value != null) {
             try {
@@ -558,10 +554,10 @@ public class Average2 extends AppCompatActivity {
         EditTextHelper.suppressSoftKeyboard(unitEditText);
         EditTextHelper.suppressSoftKeyboard(priceEditText);
 
-        AmountTextWatcher tw = new AmountTextWatcher(unitEditText, this);
-        unitEditText.addTextChangedListener(tw);
-        AmountTextWatcher tw5 = new AmountTextWatcher(priceEditText, this);
-        priceEditText.addTextChangedListener(tw5);
+        AmountTextWatcher unitWatcher = new AmountTextWatcher(unitEditText, this);
+        unitEditText.addTextChangedListener(unitWatcher);
+        AmountTextWatcher priceWatcher = new AmountTextWatcher(priceEditText, this);
+        priceEditText.addTextChangedListener(priceWatcher);
 
         // initial permission request
         try {
@@ -735,7 +731,7 @@ public class Average2 extends AppCompatActivity {
 
                 dialogTitle.setText(getResources().getString(R.string.TextMsg_Delete));
                 String strDelete = items.get(position).getDescription();
-                duplicateMessage.setText(String.valueOf("" + strDelete));
+                duplicateMessage.setText(strDelete);
 
                 Button buttonCancel = (Button) dialog.findViewById(R.id.buttonCancel);
                 buttonCancel.setOnClickListener(new View.OnClickListener() {

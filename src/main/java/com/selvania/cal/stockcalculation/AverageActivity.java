@@ -35,7 +35,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
@@ -182,7 +186,7 @@ public class AverageActivity extends AppCompatActivity implements RewardedVideoA
             adLoader = AdManager.getInstance();
             adView = findViewById(R.id.adView2);
 
-            com.google.android.gms.ads.InterstitialAd mInterstitialAd = AdManager.getSecondAd();
+            InterstitialAd mInterstitialAd = AdManager.getSecondAd();
             if (showAds) {
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
@@ -567,7 +571,7 @@ public class AverageActivity extends AppCompatActivity implements RewardedVideoA
 
                     // Old amount is units times price. An unparsable value blanks the amount line.
                     Double iNumb1 = calculator.parseDouble(oldUnitInput.getText().toString());
-                    Double iNumb2 = new Double(calculator.parseDouble(oldPriceInput.getText().toString()));
+                    Double iNumb2 = calculator.parseDouble(oldPriceInput.getText().toString());
                     Double iResult = (iNumb1 * iNumb2);
                     String disRes = getResources().getString(R.string.P2_Amount);
 
@@ -1221,17 +1225,17 @@ public class AverageActivity extends AppCompatActivity implements RewardedVideoA
     private void setupAds() {
         try {
 
-            com.google.android.gms.ads.MobileAds.initialize(this, getResources().getString(R.string.Ads_ID));
+            MobileAds.initialize(this, getResources().getString(R.string.Ads_ID));
             final AdView mAdView = (AdView) findViewById(R.id.adView_Aver);
             final LinearLayout adLayout = (LinearLayout) findViewById(R.id.banner_Aver);
 
-            mAdView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+            mAdView.loadAd(new AdRequest.Builder().build());
 
 
-            mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
+            mAdView.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    mAdView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+                    mAdView.loadAd(new AdRequest.Builder().build());
                 }
 
                 @Override
@@ -1266,7 +1270,7 @@ public class AverageActivity extends AppCompatActivity implements RewardedVideoA
                 adView.setVisibility(View.GONE);
             }
 
-            adManager = com.google.android.gms.ads.MobileAds.getRewardedVideoAdInstance(this);
+            adManager = MobileAds.getRewardedVideoAdInstance(this);
             adManager.setRewardedVideoAdListener(this);
 
         } catch (Exception e) {
@@ -1277,7 +1281,7 @@ public class AverageActivity extends AppCompatActivity implements RewardedVideoA
     private void showRewardAd() {
         try {
             if (utils.isRewardEnabled()) {
-                adManager.loadAd(getResources().getString(R.string.Ads_Reward), new com.google.android.gms.ads.AdRequest.Builder().build());
+                adManager.loadAd(getResources().getString(R.string.Ads_Reward), new AdRequest.Builder().build());
             }
         } catch (Exception e) {
         }
@@ -1476,7 +1480,7 @@ public class AverageActivity extends AppCompatActivity implements RewardedVideoA
 
             Double iNumb2 = oldPrice;
 
-            Double newAmountRef = new Double(newAmount.doubleValue());
+            Double newAmountRef = newAmount;
 
             totalStocks = 0d;
             totalValue = 0d;
@@ -1485,17 +1489,7 @@ public class AverageActivity extends AppCompatActivity implements RewardedVideoA
 
             Double iResult = iNumb1 * iNumb2;
 
-            Double newStockUnitRef;
-            if (!unitSwitch.isChecked()) {
-                Double iNumb3 = newUnitCount;
-
-                newStockUnitRef = new Double(iNumb3.doubleValue());
-            } else {
-
-                Double iNumb3 = newUnitCount;
-
-                newStockUnitRef = new Double(iNumb3.doubleValue());
-            }
+            Double newStockUnitRef = newUnitCount;
 
             totalStocks = (iNumb1 + newStockUnitRef);
 
@@ -1939,8 +1933,7 @@ public class AverageActivity extends AppCompatActivity implements RewardedVideoA
         intent.putExtras(conData);                                //Put bundle in intent
         setResult(RESULT_OK, intent);
         try {
-            AppUpdateHelper m = new AppUpdateHelper(getBaseContext());
-            m.checkForUpdate(this);
+            AppUpdateHelper.checkForUpdate(this);
         } catch (Exception e) {
         }
 

@@ -121,10 +121,8 @@ public class Cal extends AppCompatActivity {
             this.expression = numberString + "÷" + createFormat(4).format(divisorValue);
             this.numberDisplay.setText("");
             this.expressionView.setText(this.expression);
-            Double dividendValue2 = dividendValue + 0d;
-            Double divisorValue2 = divisorValue + 0d;
-            String dividendView = createFormat(4).format(dividendValue2);
-            String divisorView = createFormat(4).format(divisorValue2);
+            String dividendView = createFormat(4).format(dividendValue);
+            String divisorView = createFormat(4).format(divisorValue);
             this.expressionView.setText(dividendView + "÷" + divisorView);
 
         } catch (Exception e) {
@@ -564,8 +562,8 @@ public class Cal extends AppCompatActivity {
                             Cal.this.percentValue = result;
                         } catch (Exception e) {
                         }
-                        String text = String.valueOf(Cal.this.preciseFormat.format(result));
-                        Cal.this.numberDisplay.setText(String.valueOf(text));
+                        String text = Cal.this.preciseFormat.format(result);
+                        Cal.this.numberDisplay.setText(text);
                         Cal.this.expressionView.setText(Cal.this.expression + "%");
                         Cal.this.expression = Cal.this.expression + "%";
                         Cal.this.percentCalculated = true;
@@ -622,8 +620,8 @@ public class Cal extends AppCompatActivity {
                 } else {
                     Cal.this.expressionView.setText(expressionBuilder + "% =");
                 }
-                String outPut = String.valueOf(Cal.this.preciseFormat.format(Cal.this.result));
-                Cal.this.numberDisplay.setText(String.valueOf(outPut));
+                String outPut = Cal.this.preciseFormat.format(Cal.this.result);
+                Cal.this.numberDisplay.setText(outPut);
 
                 // NaN makes the next operator press take the shown result as its first operand.
                 Cal.this.result = Double.NaN;
@@ -799,29 +797,29 @@ public class Cal extends AppCompatActivity {
                         }
                     }
 
-                    char[] toCharArray2 = operators.toCharArray();
-                    int winPercent2 = 0;
+                    char[] operatorChars = operators.toCharArray();
+                    int shapeCount = 0;
                     if (this.percentCalculated) {
-                        winPercent2 = 3;
+                        shapeCount = 3;
                     }
 
                     // The count reaches 3 only for ÷ first, × second and - third. Starting at 3
                     // under a pending percent means any matching operator pushes the count past 3.
-                    for (int j2 = 0; j2 < toCharArray2.length; j2++) {
-                        if (j2 == 0 && toCharArray2[j2] == '÷' || toCharArray2[j2] == '/') {
-                            winPercent2++;
+                    for (int j2 = 0; j2 < operatorChars.length; j2++) {
+                        if (j2 == 0 && operatorChars[j2] == '÷' || operatorChars[j2] == '/') {
+                            shapeCount++;
                         }
-                        if (j2 == 1 && toCharArray2[j2] == '×' || toCharArray2[j2] == '*') {
-                            winPercent2++;
+                        if (j2 == 1 && operatorChars[j2] == '×' || operatorChars[j2] == '*') {
+                            shapeCount++;
                         }
-                        if (j2 == 2 && toCharArray2[j2] == '-') {
-                            winPercent2++;
+                        if (j2 == 2 && operatorChars[j2] == '-') {
+                            shapeCount++;
                         }
                     }
 
                     // Unit and profit lines appear only on equals with exactly the amount ÷ buy ×
                     // sell - shape. Any other input hides them.
-                    if (!this.equalsPressed || winPercent2 != 3) {
+                    if (!this.equalsPressed || shapeCount != 3) {
                         this.unitView.setVisibility(View.INVISIBLE);
                         this.profitView.setVisibility(View.INVISIBLE);
                     } else {
@@ -895,8 +893,8 @@ public class Cal extends AppCompatActivity {
                                 }
                             }
 
-                            Double amount = Double.valueOf(this.localeNumberHelper.normalizeNumber(String.valueOf(amountText)));
-                            Double buyPrice = Double.valueOf(this.localeNumberHelper.normalizeNumber(String.valueOf(unitPrice)));
+                            Double amount = Double.valueOf(this.localeNumberHelper.normalizeNumber(amountText));
+                            Double buyPrice = Double.valueOf(this.localeNumberHelper.normalizeNumber(unitPrice));
                             double newPercentDiff = number2.doubleValue() / number1.doubleValue() * 100.0d - 100.0d;
                             priceResult = number2.doubleValue() - number1.doubleValue();
                             try {
@@ -914,7 +912,7 @@ public class Cal extends AppCompatActivity {
                                 // count is held.
                                 this.result -= this.operand;
                                 if (this.unitCount != 0.0d) {
-                                    this.unitView.setText(String.valueOf(this.wholeFormat.format(this.unitCount) + "  Unit, " + getResources().getString(R.string.difference) + "  " + this.twoDecimalFormat.format(priceResult)));
+                                    this.unitView.setText(this.wholeFormat.format(this.unitCount) + "  Unit, " + getResources().getString(R.string.difference) + "  " + this.twoDecimalFormat.format(priceResult));
                                     this.profitView.setText(this.twoDecimalFormat.format(percentDiff) + " % " + getResources().getString(R.string.Profit));
                                     this.unitView.setVisibility(View.VISIBLE);
                                     this.profitView.setVisibility(View.VISIBLE);
@@ -1045,7 +1043,6 @@ public class Cal extends AppCompatActivity {
      */
     public DecimalFormat createFormat(int number) {
         String outPut;
-        String outPut2 = "";
         if (number == 4) {
             outPut = "###,###.####";
         } else if (number == 3) {
@@ -1055,7 +1052,7 @@ public class Cal extends AppCompatActivity {
         } else if (number == 0) {
             outPut = "###,###";
         } else {
-            outPut = outPut2;
+            outPut = "";
         }
         DecimalFormat theFormat = (DecimalFormat) NumberFormat.getNumberInstance();
         theFormat.applyPattern(outPut);
