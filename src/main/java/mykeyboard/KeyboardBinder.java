@@ -13,12 +13,10 @@ public class KeyboardBinder {
 	Keyboard keyboard;
 	Context context;
 	private Vibrator vibrator;
-	private EditText editText;
 	private Button clearButton;
 
 	public KeyboardBinder(Context context, Button buttonClear,Keyboard keyboard) {
 		try {
-			this.editText = editText;
 			this.keyboard = keyboard;
 			this.context = context;
 			this.vibrator = (Vibrator) context.getSystemService(context.VIBRATOR_SERVICE);

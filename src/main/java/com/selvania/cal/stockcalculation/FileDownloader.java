@@ -18,8 +18,8 @@ public class FileDownloader
     public static void downloadToFile(String fileUrl, File localFile) {
 
         try {
-            URL e = new URL(fileUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) e.openConnection();
+            URL url = new URL(fileUrl);
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
             // Both streams are closed and the connection released, also when a read or write fails.
             try (InputStream is = urlConnection.getInputStream();

@@ -236,8 +236,8 @@ public class Getcoin extends AppCompatActivity implements RewardedVideoAdListene
 
         buttonGetcoin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Disabled on each click so it can't be pressed twice. V0 re-applies the hour rule
-                // using the count computed in onCreate.
+                // Disabled on each click so it can't be pressed twice. onRewardedVideoAdLoaded
+                // re-applies the hour rule using the count computed in onCreate.
                 buttonGetcoin.setEnabled(false);
                 if (rewardedAd.isLoaded()) {
                     rewardedAd.show();

@@ -63,7 +63,7 @@ public class ManageBudgetList extends AppCompatActivity {
         textGetData  = (TextView) findViewById(R.id.textView_GetdataArr);
         savedValues = budgetStore.getBudgetList();
 
-        Double value = new Double(0);
+        Double value;
         // An entry that fails to parse counts as 0. Zero entries are left out of the visible list
         // but stay in savedValues.
         for (int i=0;i<savedValues.size();i++) {
@@ -218,9 +218,7 @@ public class ManageBudgetList extends AppCompatActivity {
      * Returns the store's result unchanged. Callers update the list only on true.
      */
     private boolean removeValue(final String valuesForSave) {
-        boolean result = budgetStore.removeFromBudgetList(valuesForSave);
-
-        return result;
+        return budgetStore.removeFromBudgetList(valuesForSave);
     }
 
     /**

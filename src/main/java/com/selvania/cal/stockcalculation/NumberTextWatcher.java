@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -22,7 +21,7 @@ public class NumberTextWatcher implements TextWatcher {
     private int lastLength = 0;
     private boolean selectionPending; //set when the edit starts before the end of the text
     private DecimalFormat decimalFormat;
-    private Vibrator v;
+    private Vibrator vibrator;
     private Context context;
     private TextView textView;
     private int cursorPosition = 0;
@@ -32,9 +31,6 @@ public class NumberTextWatcher implements TextWatcher {
      * and set the US grouping format
      */
     public NumberTextWatcher(final EditText editText, TextView txtView, final int decimals, Context c) {
-        final Locale loc = new Locale("us", "US");
-        DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols(loc);
-
         // US symbols with no fraction digits: 1234567 becomes "1,234,567".
         decimalFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
         String pattern = "#,###,###,###";
@@ -46,8 +42,8 @@ public class NumberTextWatcher implements TextWatcher {
             this.editText = editText;
             this.textView = txtView;
             this.context = c;
-            this.v = (Vibrator) c.getSystemService(Context.VIBRATOR_SERVICE);
-            v.cancel();
+            this.vibrator = (Vibrator) c.getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.cancel();
         } catch (Exception e) {
 
         }
@@ -73,13 +69,11 @@ public class NumberTextWatcher implements TextWatcher {
                 text = text.replaceAll(",","");
             }
 
-            Long intei=Long.parseLong(text);
+            Long value=Long.parseLong(text);
 
 
-            String v = decimalFormat.format(intei);
-            editText.setText(v);
-
-            char[] charlis = editText.getText().toString().toCharArray();
+            String formatted = decimalFormat.format(value);
+            editText.setText(formatted);
 
             // adjust char length
             if (lastLength - editText.getText().length() > 1) {
@@ -129,16 +123,16 @@ public class NumberTextWatcher implements TextWatcher {
         cursorPosition = start;
 
         try {
-            char[] charlis = editText.getText().toString().toCharArray();
-            int text_input_setting = 0;
-            for (int a = 0; a < charlis.length; a++) {
-                if (String.valueOf(charlis[a]).equals(",")) {
-                    text_input_setting++;
+            char[] chars = editText.getText().toString().toCharArray();
+            int commaCount = 0;
+            for (int a = 0; a < chars.length; a++) {
+                if (String.valueOf(chars[a]).equals(",")) {
+                    commaCount++;
                 }
             }
 
             // Commas are counted on top of the full length: "1,234" gives 5 + 1 = 6.
-            lastLength = editText.getText().length() + text_input_setting;
+            lastLength = editText.getText().length() + commaCount;
 
             if (cursorPosition < lastLength) {
                 selectionPending = true;

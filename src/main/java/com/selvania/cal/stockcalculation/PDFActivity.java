@@ -154,15 +154,10 @@ public class PDFActivity extends AppCompatActivity {
         download(null);
 
 
-        // Same view as previousButton.
-        Button button = (Button) findViewById(R.id.previous);
-
-        button.setOnClickListener(new View.OnClickListener() {
+        previousButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Code here executes on main thread after user presses button
 
-                File file = new File("android.resource://com.selvania.cal.stockcalculation/assets/example.pdf");
-                AssetManager asset = getAssets();
                 // Points at the copy in app-private files through a content URI that the viewer is
                 // granted to read. The catch below covers devices with no PDF viewer.
                 Uri path = FileProvider.getUriForFile(PDFActivity.this, getPackageName() + ".fileprovider",

@@ -17,8 +17,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
-import java.text.DecimalFormat;
-import java.text.NumberFormat;
 
 /**
  * Settings screen. It reads "Group_Setting" into fields and widgets, saves switch and radio
@@ -87,7 +85,6 @@ TextView infoText;
         radioFour = (RadioButton) findViewById(R.id.radioButton_Four);
         Button clearCache = (Button) findViewById(R.id.button_clear_cache);
         TextView egTV = (TextView) findViewById(R.id.textView_eg);
-        DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
         egTV.setText("");
 
 
@@ -185,12 +182,8 @@ TextView infoText;
         // parseLong throw, and then the raw stored strings are shown unformatted.
         try {
 
-            df.applyPattern("#,###,###,###");
-
             minAmt = Long.parseLong(minStepDefault);
             maxAmt = Long.parseLong(maxDefault);
-            df.format(minAmt);
-            df.format(maxAmt);
             double minStepFormat = Double.valueOf(numberHelper.normalizeNumber(minStepDefault));
             minStepInput.setText(SettingsManager.formatInteger(minStepFormat));
             double maxFo = Double.valueOf(numberHelper.normalizeNumber(maxDefault));
@@ -437,8 +430,7 @@ TextView infoText;
         // The update check runs after setResult and before finish, and its failures are ignored.
         try {
 
-            AppUpdateHelper update = new AppUpdateHelper(getBaseContext());
-            update.checkForUpdate(this);
+            AppUpdateHelper.checkForUpdate(this);
         } catch (Exception e) {
 
         }

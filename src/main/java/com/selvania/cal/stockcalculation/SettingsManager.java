@@ -204,7 +204,7 @@ public class SettingsManager {
         try {
             // When the default-locale currency text contains the code THB, it is replaced by the
             // baht sign and a space.
-            if (NumberFormat.getCurrencyInstance().format(amount).toString().contains("THB")) {
+            if (NumberFormat.getCurrencyInstance().format(amount).contains("THB")) {
                 return NumberFormat.getCurrencyInstance().format(amount).replaceAll("THB", "฿ ");
             } else {
                 return NumberFormat.getCurrencyInstance().format(amount);
@@ -619,10 +619,10 @@ public class SettingsManager {
     /**
      * The returned value is read before the write, so a "Setting" call reports the previous state.
      */
-    public boolean calProfitSwitch(String action, Boolean isDender) {
+    public boolean calProfitSwitch(String action, Boolean enabled) {
         Boolean isSwitchOn = settingsPrefs.getBoolean("CalProfit_Swith", true);
         if (action.equals("Setting")) {
-            if (isDender) {
+            if (enabled) {
                 editor = settingsPrefs.edit();
                 editor.putBoolean("CalProfit_Swith", true);
                 editor.commit();
@@ -734,7 +734,6 @@ public class SettingsManager {
             if (decimalFormatSetting.length() > 10) {
                 decimalFormat = "###,###.####";
             }
-            Locale locale = new Locale("en", "US");
             DecimalFormat formatter = (DecimalFormat) NumberFormat.getNumberInstance();
 
             formatter.applyPattern(decimalFormat);

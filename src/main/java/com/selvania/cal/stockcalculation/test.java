@@ -40,7 +40,6 @@ public class test extends AppCompatActivity {
         numberFormat = (DecimalFormat) NumberFormat.getInstance();
         DecimalFormatSymbols s = new DecimalFormatSymbols();
         String cer = s.getCurrencySymbol();
-        String ds = String.valueOf(s.getDecimalSeparator());
         char gs = s.getGroupingSeparator();
         char dds = s.getDecimalSeparator();
         groupingSeparator = String.valueOf(gs);
@@ -49,7 +48,6 @@ public class test extends AppCompatActivity {
         // or values beyond the long range all go to the error text instead of throwing.
         try {
             Long val = Long.parseLong(valueString.toString());
-            numberFormat.format(val);
             return numberFormat.format(val);
         } catch (Exception e) {
             return "error : " + valueString + "\n" + "cer " + cer + " gs " + gs + " ds " + dds;
@@ -72,9 +70,6 @@ public class test extends AppCompatActivity {
      * an empty string.
      */
     private String convertInputValue(String valueString) {
-        Locale us = new Locale("us", "US");
-        DecimalFormatSymbols usSymbols = new DecimalFormatSymbols(us);
-
         try {
             showMessage(decimalSeparator);
             if (decimalSeparator.equals(",")) {

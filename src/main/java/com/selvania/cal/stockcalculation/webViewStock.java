@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
@@ -53,8 +52,7 @@ public class webViewStock extends AppCompatActivity {
     boolean pageLoaded = true;
     boolean redirectPending = false;
     AdManager adManager;
-    Timer t = new Timer();
-    Handler h = new Handler();
+    Timer timer = new Timer();
     private InterstitialAd mInterstitialAd;
 
     TextView adLabelView;
@@ -92,9 +90,9 @@ public class webViewStock extends AppCompatActivity {
             // Any failure getting or showing the shared ad is ignored. The label changes to "-"
             // only when that check passes.
             try {
-                InterstitialAd s = AdManager.getSecondAd();
-                if (s.isLoaded()) {
-                    s.show();
+                InterstitialAd sharedAd = AdManager.getSecondAd();
+                if (sharedAd.isLoaded()) {
+                    sharedAd.show();
                     adLabelView.setText("-");
                 }
             } catch (Exception e) {
@@ -477,7 +475,7 @@ public class webViewStock extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        t.cancel();
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -532,8 +530,8 @@ public class webViewStock extends AppCompatActivity {
             customTabsIntent.launchUrl(context, Uri.parse(data));
 
         } catch (Exception e) {
-            Intent intent_ = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-            startActivity(intent_);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+            startActivity(intent);
         }
     }
 }
