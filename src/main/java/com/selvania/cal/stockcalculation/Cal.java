@@ -178,16 +178,16 @@ public class Cal extends AppCompatActivity {
             public void onClick(View view) {
                 // The help document is chosen by whether the Capital string resource equals the
                 // Thai text.
-                if (Cal.this.getResources().getString(R.string.Capital).equals("ทุน")) {
-                    Cal.this.helpUrl = "https://docs.google.com/document/d/YOUR_THAI_HELP_DOC_ID";
+                if (getResources().getString(R.string.Capital).equals("ทุน")) {
+                    helpUrl = "https://docs.google.com/document/d/YOUR_THAI_HELP_DOC_ID";
                 } else {
-                    Cal.this.helpUrl = "https://docs.google.com/document/d/YOUR_HELP_DOC_ID";
+                    helpUrl = "https://docs.google.com/document/d/YOUR_HELP_DOC_ID";
                 }
                 try {
-                    Cal.this.analytics.logDetailEvent("Cal Click", "คู่มือ เครื่องคิดเลข");
+                    analytics.logDetailEvent("Cal Click", "คู่มือ เครื่องคิดเลข");
                 } catch (Exception e) {
                 }
-                Cal.this.openHelpDocument();
+                openHelpDocument();
             }
         });
 
@@ -199,16 +199,16 @@ public class Cal extends AppCompatActivity {
         // result back.
         this.numberDisplay.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
-                Cal.this.inputField.setText(Cal.this.numberDisplay.getText());
-                Cal.this.inputField.setSelection(Cal.this.inputField.getText().length());
+                inputField.setText(numberDisplay.getText());
+                inputField.setSelection(inputField.getText().length());
                 // The listener is removed before setText so that the write does not re-enter this
                 // callback. It is re-added at the end.
-                Cal.this.numberDisplay.removeTextChangedListener(this);
+                numberDisplay.removeTextChangedListener(this);
                 try {
-                    Cal.this.numberDisplay.setText(Cal.this.inputField.getText());
-                    if (!Cal.this.expressionView.getText().toString().contains("=")) {
+                    numberDisplay.setText(inputField.getText());
+                    if (!expressionView.getText().toString().contains("=")) {
                         try {
-                            char[] array = Cal.this.expression.toCharArray();
+                            char[] array = expression.toCharArray();
 
                             String strCal = "";
                             int numberOfOperator = 0;
@@ -225,10 +225,10 @@ public class Cal extends AppCompatActivity {
                             }
 
                             if (numberOfOperator == 0) {
-                                strCal = Cal.this.numberDisplay.getText().toString();
+                                strCal = numberDisplay.getText().toString();
                             }
-                            Cal.this.expression = strCal;
-                            Cal.this.expressionView.setText(strCal);
+                            expression = strCal;
+                            expressionView.setText(strCal);
 
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
@@ -237,7 +237,7 @@ public class Cal extends AppCompatActivity {
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                Cal.this.numberDisplay.addTextChangedListener(this);
+                numberDisplay.addTextChangedListener(this);
             }
 
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
@@ -249,7 +249,7 @@ public class Cal extends AppCompatActivity {
 
         this.expressionView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Cal.this.recalculateDivision();
+                recalculateDivision();
             }
         });
 
@@ -257,28 +257,28 @@ public class Cal extends AppCompatActivity {
         this.memoryButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
-                    if (Cal.this.operator == '=') {
+                    if (operator == '=') {
                         return;
                     }
                     if (Cal.memoryValue.equals("")) {
-                        Cal.this.showToast("Empty memory");
+                        showToast("Empty memory");
                         return;
                     }
                     String cut_mem = Cal.memoryValue;
-                    Cal.this.numberDisplay.setText(cut_mem);
-                    char[] array3 = Cal.this.expressionView.getText().toString().toCharArray();
+                    numberDisplay.setText(cut_mem);
+                    char[] array3 = expressionView.getText().toString().toCharArray();
 
                     int numberOfOperator = 0;
                     for (int j = 0; j < array3.length; j++) {
                         if (array3[j] == '+' || array3[j] == '-' || array3[j] == '×' || array3[j] == '*' || array3[j] == '÷' || array3[j] == '/') {
-                            Cal.this.operatorPresent = true;
+                            operatorPresent = true;
                             numberOfOperator++;
                         }
                     }
 
                     // Copies the expression up to and including its last operator, e.g. "12+3"
                     // gives "12+". The memory value then replaces the current operand.
-                    char[] array4 = Cal.this.expression.toCharArray();
+                    char[] array4 = expression.toCharArray();
                     int count = 0;
                     String getExpression = "";
                     for (int j = 0; j < array4.length; j++) {
@@ -291,19 +291,19 @@ public class Cal extends AppCompatActivity {
                     }
                     // newOperand marks that memory already fills the current operand, so a second
                     // recall does not append again. Operators and equals reset it.
-                    if (!Cal.this.operatorPresent) {
-                        Cal.this.expression = Cal.memoryValue;
-                        Cal.this.newOperand = true;
+                    if (!operatorPresent) {
+                        expression = Cal.memoryValue;
+                        newOperand = true;
                     }
 
-                    if (!(Cal.this.newOperand || Cal.memoryValue.equals(""))) {
-                        Cal.this.expression = getExpression + cut_mem;
-                        Cal.this.newOperand = true;
+                    if (!(newOperand || Cal.memoryValue.equals(""))) {
+                        expression = getExpression + cut_mem;
+                        newOperand = true;
                     }
-                    Cal.this.textView.setText(Cal.memoryValue + "_" + Cal.this.newOperand);
-                    Cal.this.expressionView.setText(Cal.this.expression);
+                    textView.setText(Cal.memoryValue + "_" + newOperand);
+                    expressionView.setText(expression);
                 } catch (Exception e) {
-                    Cal.this.showToast("Empty memory");
+                    showToast("Empty memory");
                 }
             }
         });
@@ -311,17 +311,17 @@ public class Cal extends AppCompatActivity {
         // Stores the display in the static field and in preferences. commit writes synchronously.
         this.memoryButton.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
-                if (!Cal.this.numberDisplay.getText().toString().equals("")) {
-                    Cal.memoryValue = Cal.this.numberDisplay.getText().toString();
-                    Cal.this.editor = Cal.this.settings.edit();
-                    Cal.this.editor.putString("KepMEMSP", Cal.this.numberDisplay.getText().toString());
-                    Cal.this.editor.commit();
-                    Cal.this.showToast("Added to the memory.");
+                if (!numberDisplay.getText().toString().equals("")) {
+                    Cal.memoryValue = numberDisplay.getText().toString();
+                    editor = settings.edit();
+                    editor.putString("KepMEMSP", numberDisplay.getText().toString());
+                    editor.commit();
+                    showToast("Added to the memory.");
                 }
                 if (!Cal.memoryValue.equals("")) {
-                    Cal.this.memoryView.setVisibility(View.VISIBLE);
+                    memoryView.setVisibility(View.VISIBLE);
                 } else {
-                    Cal.this.memoryView.setVisibility(View.GONE);
+                    memoryView.setVisibility(View.GONE);
                 }
                 // Returning false leaves the long click unconsumed, so the plain click handler can
                 // also run on release.
@@ -333,14 +333,14 @@ public class Cal extends AppCompatActivity {
         this.zeroButton.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
                 Cal.memoryValue = "";
-                Cal.this.editor = Cal.this.settings.edit();
-                Cal.this.editor.remove("KepMEMSP");
-                Cal.this.editor.commit();
-                Cal.this.showToast("Clear memory.");
+                editor = settings.edit();
+                editor.remove("KepMEMSP");
+                editor.commit();
+                showToast("Clear memory.");
                 if (!Cal.memoryValue.equals("")) {
-                    Cal.this.memoryView.setVisibility(View.VISIBLE);
+                    memoryView.setVisibility(View.VISIBLE);
                 } else {
-                    Cal.this.memoryView.setVisibility(View.GONE);
+                    memoryView.setVisibility(View.GONE);
                 }
                 return false;
             }
@@ -352,23 +352,23 @@ public class Cal extends AppCompatActivity {
         button_del.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
-                    if (!Cal.this.resultShown) {
+                    if (!resultShown) {
 
-                        StringBuilder numBuilder = new StringBuilder(Cal.this.numberDisplay.getText().toString());
-                        StringBuilder expBuilder = new StringBuilder(Cal.this.expression);
-                        if (Cal.this.numberDisplay.getText().length() >= 1) {
-                            numBuilder.deleteCharAt(Cal.this.numberDisplay.getText().toString().length() - 1);
+                        StringBuilder numBuilder = new StringBuilder(numberDisplay.getText().toString());
+                        StringBuilder expBuilder = new StringBuilder(expression);
+                        if (numberDisplay.getText().length() >= 1) {
+                            numBuilder.deleteCharAt(numberDisplay.getText().toString().length() - 1);
                             String value = numBuilder.toString();
-                            expBuilder.deleteCharAt(Cal.this.expression.length() - 1);
+                            expBuilder.deleteCharAt(expression.length() - 1);
                             String exp = expBuilder.toString();
-                            Cal.this.expression = exp;
-                            Cal.this.expressionView.setText(exp);
-                            Cal.this.numberDisplay.setText(value);
-                            Cal.this.afterDelete = true;
+                            expression = exp;
+                            expressionView.setText(exp);
+                            numberDisplay.setText(value);
+                            afterDelete = true;
                         }
 
-                    } else if (Cal.this.unitView.getVisibility() == View.VISIBLE) {
-                        Cal.this.recalculateDivision();
+                    } else if (unitView.getVisibility() == View.VISIBLE) {
+                        recalculateDivision();
                     }
                 } catch (Exception e) {
                 }
@@ -377,171 +377,171 @@ public class Cal extends AppCompatActivity {
 
         this.dotButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (!Cal.this.numberDisplay.getText().toString().contains(Cal.this.defaultDecimalSymbol)) {
-                    Cal.this.appendDigit(Cal.this.defaultDecimalSymbol);
+                if (!numberDisplay.getText().toString().contains(defaultDecimalSymbol)) {
+                    appendDigit(defaultDecimalSymbol);
                 }
             }
         });
         this.digit0Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Cal.this.appendDigit("0");
+                appendDigit("0");
             }
         });
         this.digit1Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Cal.this.appendDigit("1");
+                appendDigit("1");
             }
         });
         this.digit2Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Cal.this.appendDigit("2");
+                appendDigit("2");
             }
         });
         this.digit3Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Cal.this.appendDigit("3");
+                appendDigit("3");
             }
         });
         this.digit4Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Cal.this.appendDigit("4");
+                appendDigit("4");
             }
         });
         this.digit5Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Cal.this.appendDigit("5");
+                appendDigit("5");
             }
         });
         this.digit6Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Cal.this.appendDigit("6");
+                appendDigit("6");
             }
         });
         this.digit7Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Cal.this.appendDigit("7");
+                appendDigit("7");
             }
         });
         this.digit8Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Cal.this.appendDigit("8");
+                appendDigit("8");
             }
         });
         this.digit9Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Cal.this.appendDigit("9");
+                appendDigit("9");
             }
         });
         this.addButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Cal.this.calculate();
-                Cal.this.operator = '+';
-                Cal.this.newOperand = false;
+                calculate();
+                operator = '+';
+                newOperand = false;
                 // A second operator in a row replaces the last character, e.g. "8+" then - gives
                 // "8-".
-                if (Cal.this.replaceOperator) {
+                if (replaceOperator) {
                     try {
-                        StringBuilder expBuilder = new StringBuilder(Cal.this.expression);
-                        expBuilder.deleteCharAt(Cal.this.expression.length() - 1);
-                        String exp = expBuilder.toString() + Cal.this.operator;
-                        Cal.this.expression = exp;
-                        Cal.this.expressionView.setText(exp);
+                        StringBuilder expBuilder = new StringBuilder(expression);
+                        expBuilder.deleteCharAt(expression.length() - 1);
+                        String exp = expBuilder.toString() + operator;
+                        expression = exp;
+                        expressionView.setText(exp);
                     } catch (Exception e) {
                     }
 
                 } else {
-                    Cal.this.expression = Cal.this.expression + Cal.this.operator;
-                    Cal.this.expressionView.setText(Cal.this.expression);
+                    expression = expression + operator;
+                    expressionView.setText(expression);
                 }
-                Cal.this.numberDisplay.setText(null);
-                Cal.this.beginNewEntry();
+                numberDisplay.setText(null);
+                beginNewEntry();
             }
         });
         this.subtractButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Cal.this.calculate();
-                Cal.this.operator = '-';
-                Cal.this.newOperand = false;
-                if (Cal.this.replaceOperator) {
+                calculate();
+                operator = '-';
+                newOperand = false;
+                if (replaceOperator) {
                     try {
-                        StringBuilder expBuilder = new StringBuilder(Cal.this.expression);
-                        expBuilder.deleteCharAt(Cal.this.expression.length() - 1);
-                        String exp = expBuilder.toString() + Cal.this.operator;
-                        Cal.this.expression = exp;
-                        Cal.this.expressionView.setText(exp);
+                        StringBuilder expBuilder = new StringBuilder(expression);
+                        expBuilder.deleteCharAt(expression.length() - 1);
+                        String exp = expBuilder.toString() + operator;
+                        expression = exp;
+                        expressionView.setText(exp);
                     } catch (Exception e) {
                     }
                 } else {
-                    Cal.this.expression = Cal.this.expression + Cal.this.operator;
-                    Cal.this.expressionView.setText(Cal.this.expression);
+                    expression = expression + operator;
+                    expressionView.setText(expression);
                 }
-                Cal.this.numberDisplay.setText(null);
-                Cal.this.beginNewEntry();
+                numberDisplay.setText(null);
+                beginNewEntry();
             }
         });
         this.multiplyButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Cal.this.calculate();
+                calculate();
                 // The internal operator is '*' but the view shows ×. The swap path appends '*',
                 // which the replaceAll below turns into ×.
-                Cal.this.operator = '*';
-                Cal.this.newOperand = false;
-                if (Cal.this.replaceOperator) {
+                operator = '*';
+                newOperand = false;
+                if (replaceOperator) {
                     try {
-                        StringBuilder expBuilder = new StringBuilder(Cal.this.expression);
-                        expBuilder.deleteCharAt(Cal.this.expression.length() - 1);
-                        String exp = expBuilder.toString() + Cal.this.operator;
-                        Cal.this.expression = exp;
-                        Cal.this.expressionView.setText(exp);
+                        StringBuilder expBuilder = new StringBuilder(expression);
+                        expBuilder.deleteCharAt(expression.length() - 1);
+                        String exp = expBuilder.toString() + operator;
+                        expression = exp;
+                        expressionView.setText(exp);
                     } catch (Exception e) {
                     }
                 } else {
-                    Cal.this.expression = Cal.this.expression + "×";
-                    Cal.this.expressionView.setText(Cal.this.expression);
+                    expression = expression + "×";
+                    expressionView.setText(expression);
                 }
                 try {
-                    String expTextBuilder = Cal.this.expressionView.getText().toString();
+                    String expTextBuilder = expressionView.getText().toString();
                     if (expTextBuilder.contains(String.valueOf('*'))) {
                         String replace = expTextBuilder.replaceAll("\\*", "×");
-                        Cal.this.expression = replace;
-                        Cal.this.expressionView.setText(Cal.this.expression);
+                        expression = replace;
+                        expressionView.setText(expression);
                     }
                 } catch (Exception e2) {
                 }
-                Cal.this.numberDisplay.setText(null);
-                Cal.this.beginNewEntry();
+                numberDisplay.setText(null);
+                beginNewEntry();
             }
         });
         this.divideButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Cal.this.calculate();
+                calculate();
                 // As with multiply: '/' is stored internally and shown as ÷ after the replaceAll.
-                Cal.this.operator = '/';
-                Cal.this.newOperand = false;
-                if (Cal.this.replaceOperator) {
+                operator = '/';
+                newOperand = false;
+                if (replaceOperator) {
                     try {
-                        StringBuilder expBuilder = new StringBuilder(Cal.this.expression);
-                        expBuilder.deleteCharAt(Cal.this.expression.length() - 1);
-                        String exp = expBuilder.toString() + Cal.this.operator;
-                        Cal.this.expression = exp;
-                        Cal.this.expressionView.setText(exp);
+                        StringBuilder expBuilder = new StringBuilder(expression);
+                        expBuilder.deleteCharAt(expression.length() - 1);
+                        String exp = expBuilder.toString() + operator;
+                        expression = exp;
+                        expressionView.setText(exp);
                     } catch (Exception e) {
                     }
                 } else {
-                    Cal.this.expression = Cal.this.expression + "÷";
-                    Cal.this.expressionView.setText(Cal.this.expression);
+                    expression = expression + "÷";
+                    expressionView.setText(expression);
                 }
                 try {
-                    String expTextBuilder = Cal.this.expressionView.getText().toString();
+                    String expTextBuilder = expressionView.getText().toString();
                     if (expTextBuilder.contains("/")) {
                         String replace = expTextBuilder.replaceAll("/", "÷");
-                        Cal.this.expression = replace;
-                        Cal.this.expressionView.setText(Cal.this.expression);
+                        expression = replace;
+                        expressionView.setText(expression);
                     }
                 } catch (Exception e2) {
                 }
-                Cal.this.numberDisplay.setText(null);
-                Cal.this.beginNewEntry();
+                numberDisplay.setText(null);
+                beginNewEntry();
             }
         });
 
@@ -551,55 +551,55 @@ public class Cal extends AppCompatActivity {
         // pending operator.
         this.percentButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (Cal.this.operator != '=') {
-                    if (!(Cal.this.replaceOperator || Cal.this.percentCalculated)) {
+                if (operator != '=') {
+                    if (!(replaceOperator || percentCalculated)) {
                         double result = 0.0d;
                         try {
-                            String expressionBuilder = Cal.this.expressionView.getText().toString();
+                            String expressionBuilder = expressionView.getText().toString();
                             if (expressionBuilder.contains("+") || expressionBuilder.contains("-") || expressionBuilder.contains("×") || expressionBuilder.contains("÷")) {
-                                result = Double.parseDouble(Cal.this.localeNumberHelper.normalizeNumber(Cal.this.numberDisplay.getText().toString())) / 100.0d;
+                                result = Double.parseDouble(localeNumberHelper.normalizeNumber(numberDisplay.getText().toString())) / 100.0d;
                             }
-                            Cal.this.percentValue = result;
+                            percentValue = result;
                         } catch (Exception e) {
                         }
-                        String text = Cal.this.preciseFormat.format(result);
-                        Cal.this.numberDisplay.setText(text);
-                        Cal.this.expressionView.setText(Cal.this.expression + "%");
-                        Cal.this.expression = Cal.this.expression + "%";
-                        Cal.this.percentCalculated = true;
-                        Cal.this.modifier = '%';
-                        Cal.this.calculate();
-                        Cal.this.textView.setText(text + " click %");
-                        Cal.this.replaceOperator = false;
-                        Cal.this.percentCalculated = true;
-                        Cal.this.resultShown = true;
+                        String text = preciseFormat.format(result);
+                        numberDisplay.setText(text);
+                        expressionView.setText(expression + "%");
+                        expression = expression + "%";
+                        percentCalculated = true;
+                        modifier = '%';
+                        calculate();
+                        textView.setText(text + " click %");
+                        replaceOperator = false;
+                        percentCalculated = true;
+                        resultShown = true;
                         // Setting '=' blocks further digits, percent and memory recall until clear
                         // or another operator.
-                        Cal.this.operator = '=';
+                        operator = '=';
                     }
                 }
             }
         });
         this.equalButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Cal.this.equalsPressed = true;
+                equalsPressed = true;
                 // After an earlier equals, a % still in the view re-arms the percent path for this
                 // evaluation.
-                if (Cal.this.afterEquals) {
-                    char[] charArray = Cal.this.expressionView.getText().toString().toCharArray();
+                if (afterEquals) {
+                    char[] charArray = expressionView.getText().toString().toCharArray();
                     for (int j = 0; j < charArray.length; j++) {
                         if (charArray[j] == '%') {
-                            Cal.this.percentCalculated = true;
+                            percentCalculated = true;
                             break;
                         }
                     }
                 }
-                Cal.this.calculate();
-                Cal.this.newOperand = false;
+                calculate();
+                newOperand = false;
 
                 String expressionBuilder = "";
                 try {
-                    char[] expressionChars = Cal.this.expression.toCharArray();
+                    char[] expressionChars = expression.toCharArray();
                     for (int i = 0; i < expressionChars.length; i++) {
                         // A trailing operator is dropped before display, e.g. "10000÷5×6-" becomes
                         // "10000÷5×6 = ".
@@ -608,53 +608,53 @@ public class Cal extends AppCompatActivity {
                         }
                         expressionBuilder += expressionChars[i];
                     }
-                    Cal.this.expression = expressionBuilder;
+                    expression = expressionBuilder;
                 } catch (Exception e) {
                 }
                 if (expressionBuilder.contains("=")) {
-                    Cal.this.expressionView.setText(expressionBuilder);
-                } else if (!Cal.this.percentCalculated) {
-                    Cal.this.expressionView.setText(expressionBuilder + " = ");
+                    expressionView.setText(expressionBuilder);
+                } else if (!percentCalculated) {
+                    expressionView.setText(expressionBuilder + " = ");
                 } else if (expressionBuilder.contains("%")) {
-                    Cal.this.expressionView.setText(expressionBuilder + " =");
+                    expressionView.setText(expressionBuilder + " =");
                 } else {
-                    Cal.this.expressionView.setText(expressionBuilder + "% =");
+                    expressionView.setText(expressionBuilder + "% =");
                 }
-                String outPut = Cal.this.preciseFormat.format(Cal.this.result);
-                Cal.this.numberDisplay.setText(outPut);
+                String outPut = preciseFormat.format(result);
+                numberDisplay.setText(outPut);
 
                 // NaN makes the next operator press take the shown result as its first operand.
-                Cal.this.result = Double.NaN;
-                Cal.this.operator = '=';
-                Cal.this.replaceOperator = false;
-                Cal.this.equalsPressed = false;
-                Cal.this.resultShown = true;
-                Cal.this.percentCalculated = false;
-                Cal.this.afterEquals = true;
-                Cal.this.percentValue = 0.0d;
-                Cal.this.resetFlag = false;
+                result = Double.NaN;
+                operator = '=';
+                replaceOperator = false;
+                equalsPressed = false;
+                resultShown = true;
+                percentCalculated = false;
+                afterEquals = true;
+                percentValue = 0.0d;
+                resetFlag = false;
             }
         });
         // Full reset. '0' is a neutral operator value that matches none of + - * / or =.
         this.zeroButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Cal.this.numberDisplay.setText(null);
-                Cal.this.expressionView.setText(null);
-                Cal.this.result = Double.NaN;
-                Cal.this.operator = '0';
-                Cal.this.replaceOperator = false;
-                Cal.this.percentCalculated = false;
-                Cal.this.afterEquals = false;
-                Cal.this.percentValue = 0.0d;
-                Cal.this.resetFlag = false;
-                Cal.this.unitCount = 0.0d;
-                Cal.this.operatorPresent = false;
-                Cal.this.expression = "";
-                Cal.this.equalsPressed = false;
-                Cal.this.unitView.setText("");
-                Cal.this.unitView.setVisibility(View.INVISIBLE);
-                Cal.this.profitView.setVisibility(View.INVISIBLE);
-                Cal.this.afterDelete = false;
+                numberDisplay.setText(null);
+                expressionView.setText(null);
+                result = Double.NaN;
+                operator = '0';
+                replaceOperator = false;
+                percentCalculated = false;
+                afterEquals = false;
+                percentValue = 0.0d;
+                resetFlag = false;
+                unitCount = 0.0d;
+                operatorPresent = false;
+                expression = "";
+                equalsPressed = false;
+                unitView.setText("");
+                unitView.setVisibility(View.INVISIBLE);
+                profitView.setVisibility(View.INVISIBLE);
+                afterDelete = false;
             }
         });
     }
