@@ -77,13 +77,8 @@ public class AmountTextWatcher
                 StringBuilder builder = new StringBuilder(this.inputFormat.format(number));
                 // One "0" is re-appended per counted zero. Typing "12.0" parses to 12, formats as
                 // "12.", and becomes "12.0" again.
-                for (; ; ) {
-                    int remaining = trailingZeros - 1;
-                    if (trailingZeros <= 0) {
-                        break;
-                    }
+                for (; trailingZeros > 0; trailingZeros--) {
                     builder.append("0");
-                    trailingZeros = remaining;
                 }
                 this.editText.setText(builder.toString());
             } else {

@@ -50,7 +50,7 @@ public class JsonDownloadTask extends AsyncTask<String, Void, String>
 	   * Waits up to 15 s to connect and 10 s between reads.
 	   */
 	  private String fetchUrl(String urlAdress) throws IOException {
-	    java.io.InputStream is = null;
+	    InputStream is = null;
         try {
             // 拿到網址
             URL url = new URL(urlAdress);
